@@ -1,0 +1,85 @@
+package mivinix.spiraleditor.spiralphotoeditor.spiralpictures.addnew;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.R;
+import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.addnew.loader.LVBlock;
+import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.addnew.loader.LVFunnyBar;
+
+public class MyProgressDialog extends Dialog {
+
+    /**
+     * Holds only the most recently shown dialog; DismissDialog and isProgressShowing act on that
+     * one.
+     */
+    private static MyProgressDialog dialog = null;
+
+    public MyProgressDialog(Context context) {
+        super(context);
+    }
+
+    /**
+     * z sets whether the dialog can be cancelled; the cancel listener is attached only after
+     * show().
+     */
+    public static MyProgressDialog show(Context context, CharSequence title, CharSequence message, boolean z, DialogInterface.OnCancelListener onCancelListener) {
+        dialog = new MyProgressDialog(context);
+        dialog.setCancelable(z);
+        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or the window
+        // throws.
+        dialog.requestWindowFeature(1);
+        View inflate = View.inflate(context, R.layout.progress_dialog, null);
+        dialog.setContentView(inflate);
+        // Transparent window background, so only the inflated layout shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        ((TextView) inflate.findViewById(R.ViewIds.progress_text)).setText(message);
+
+        mLVBlock = (LVBlock) inflate.findViewById(R.ViewIds.lv_block);
+        mLVBlock.setViewColor(context.getResources().getColor(
+                R.color.colorPrimary));
+        mLVBlock.setShadowColor(Color.BLACK);
+        mLVBlock.isShadow(false);
+        mLVBlock.startAnim();
+
+        lv_funnybar = (LVFunnyBar) inflate.findViewById(R.ViewIds.lv_funnybar);
+        lv_funnybar.setViewColor(context.getResources().getColor(
+                R.color.colorPrimary));
+        lv_funnybar.startAnim();
+
+        dialog.show();
+        dialog.setOnCancelListener(onCancelListener);
+        return dialog;
+    }
+
+    public static MyProgressDialog show(Context context, CharSequence title, CharSequence message) {
+        // Defaults to a dialog that cannot be cancelled and has no cancel listener.
+        return show(context, title, message, false);
+    }
+
+    public static MyProgressDialog show(Context context, CharSequence title, CharSequence message, boolean z) {
+        return show(context, title, message, z, null);
+    }
+
+    public static void DismissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public static boolean isProgressShowing() {
+        boolean isProgressShowing = false;
+        if (dialog != null) {
+            isProgressShowing = dialog.isShowing();
+        }
+        return isProgressShowing;
+    }
+
+    private static LVBlock mLVBlock;
+    private static LVFunnyBar lv_funnybar;
+}

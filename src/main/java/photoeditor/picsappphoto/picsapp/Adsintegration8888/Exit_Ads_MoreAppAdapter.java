@@ -1,0 +1,86 @@
+package photoeditor.picsappphoto.picsapp.Adsintegration8888;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+import photoeditor.picsappphoto.picsapp.R;
+
+public class Exit_Ads_MoreAppAdapter  extends RecyclerView.Adapter<Exit_Ads_MoreAppAdapter.ViewHolder>{
+    private Context context;
+    private List<MoreApp> list;
+
+    public Exit_Ads_MoreAppAdapter(Context context, List<MoreApp> l) {
+        this.context = context;
+        list = l;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.a_ad_list_item_second_splash,parent,false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // The list must be non-null. The launcher icon shows while Glide loads md.icon, and stays
+        // if the load fails.
+        MoreApp md = list.get(position);
+        holder.name.setText(md.name);
+        Glide.with(context).load(md.icon).centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
+                .into(holder.icon123);
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The item id is just the position, so ids change whenever the list is reordered or items
+        // are removed.
+        return i;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // Each position returns its own view type, so holders are never reused across positions
+        // and every row inflates its own view.
+        return i;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView name,freee,ratenumber;
+        ImageView icon123,adsicon,rt_stars;
+        FrameLayout mainFrameLayout;
+        Button button;
+        CardView cardview;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id_2.txtName);
+            // Selecting the TextView lets a marquee-ellipsized name scroll; an unselected view
+            // would stay still.
+            name.setSelected(true);
+            icon123 = itemView.findViewById(R.id_2.imgLogo);
+            adsicon=itemView.findViewById(R.id_2.adsicon);
+            rt_stars=itemView.findViewById(R.id_2.rt_stars);
+            mainFrameLayout=itemView.findViewById(R.id_2.mainFrameLayout);
+        }
+    }
+}
