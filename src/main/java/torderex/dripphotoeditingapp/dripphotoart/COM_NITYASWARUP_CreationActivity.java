@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -17,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 
@@ -129,7 +130,8 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
                 public void onClick(View view) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(filepath.get(i))));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(COM_NITYASWARUP_CreationActivity.this, "photoeditor.picsappphoto.picsapp.provider", new File(filepath.get(i))));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     COM_NITYASWARUP_CreationActivity.this.startActivity(Intent.createChooser(intent, "Share mVideoview"));
                 }
             });

@@ -46,11 +46,11 @@ public class AdsMainActivityAds extends AppCompatActivity {
         setContentView(R.layout.ads_activity_main);
         adsManager = new AdsManager(AdsMainActivityAds.this);
 
-        banner_container = findViewById(R.id_2.banner_container);
-        native_ad_container = findViewById(R.id_2.native_ad_container);
-        native_ad_container = findViewById(R.id_2.native_ad_container);
-        template = findViewById(R.id_2.my_template);
-        relative_native = findViewById(R.id_2.relative_native);
+        banner_container = findViewById(R.id.banner_container);
+        native_ad_container = findViewById(R.id.native_ad_container);
+        native_ad_container = findViewById(R.id.native_ad_container);
+        template = findViewById(R.id.my_template);
+        relative_native = findViewById(R.id.relative_native);
 
         // Status 0 (also the default when nothing is saved) loads AdMob native and banner, and 1
         // loads Facebook. Any other value loads no banner or native ad here.
@@ -63,7 +63,7 @@ public class AdsMainActivityAds extends AppCompatActivity {
             Fb_Banner();
         }
 
-        bnt = findViewById(R.id_2.bnt);
+        bnt = findViewById(R.id.bnt);
         bnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

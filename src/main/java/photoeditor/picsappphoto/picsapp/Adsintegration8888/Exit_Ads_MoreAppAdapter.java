@@ -73,14 +73,14 @@ public class Exit_Ads_MoreAppAdapter  extends RecyclerView.Adapter<Exit_Ads_More
         CardView cardview;
         public ViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.id_2.txtName);
+            name = itemView.findViewById(R.id.txtName);
             // Selecting the TextView lets a marquee-ellipsized name scroll; an unselected view
             // would stay still.
             name.setSelected(true);
-            icon123 = itemView.findViewById(R.id_2.imgLogo);
-            adsicon=itemView.findViewById(R.id_2.adsicon);
-            rt_stars=itemView.findViewById(R.id_2.rt_stars);
-            mainFrameLayout=itemView.findViewById(R.id_2.mainFrameLayout);
+            icon123 = itemView.findViewById(R.id.imgLogo);
+            adsicon=itemView.findViewById(R.id.adsicon);
+            rt_stars=itemView.findViewById(R.id.rt_stars);
+            mainFrameLayout=itemView.findViewById(R.id.mainFrameLayout);
         }
     }
 }

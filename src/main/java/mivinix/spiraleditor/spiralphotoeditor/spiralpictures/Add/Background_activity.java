@@ -219,7 +219,7 @@ public class Background_activity extends AppCompatActivity {
                 if (position != mViews.size() - 1) {
                     // This only moves the sticker to the end of mViews. The child order in
                     // glviewFrameLayout is not changed here.
-                    mViews.add(mViews.size(), (StickerView) mViews.remove(position));
+                    mViews.add((StickerView) mViews.remove(position));
                 }
             }
         });
@@ -313,7 +313,7 @@ public class Background_activity extends AppCompatActivity {
                     public void onTop(StickerView stickerView2) {
                         int position = mViews.indexOf(stickerView2);
                         if (position != mViews.size() - 1) {
-                            mViews.add(mViews.size(), mViews.remove(position));
+                            mViews.add(mViews.remove(position));
                         }
                     }
                 });

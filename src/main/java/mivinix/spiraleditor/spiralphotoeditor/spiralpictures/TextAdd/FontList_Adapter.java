@@ -56,7 +56,7 @@ public class FontList_Adapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_font, null);
         }
 
-        txt = (TextView) v.findViewById(R.ViewIds.menu_item_title);
+        txt = (TextView) v.findViewById(R.id.menu_item_title);
         txt.setText(this.text);
         txt.setTypeface(this.stickers.get(position));
 

@@ -38,16 +38,16 @@ public class MyProgressDialog extends Dialog {
         dialog.setContentView(inflate);
         // Transparent window background, so only the inflated layout shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((TextView) inflate.findViewById(R.ViewIds.progress_text)).setText(message);
+        ((TextView) inflate.findViewById(R.id.progress_text)).setText(message);
 
-        mLVBlock = (LVBlock) inflate.findViewById(R.ViewIds.lv_block);
+        mLVBlock = (LVBlock) inflate.findViewById(R.id.lv_block);
         mLVBlock.setViewColor(context.getResources().getColor(
                 R.color.colorPrimary));
         mLVBlock.setShadowColor(Color.BLACK);
         mLVBlock.isShadow(false);
         mLVBlock.startAnim();
 
-        lv_funnybar = (LVFunnyBar) inflate.findViewById(R.ViewIds.lv_funnybar);
+        lv_funnybar = (LVFunnyBar) inflate.findViewById(R.id.lv_funnybar);
         lv_funnybar.setViewColor(context.getResources().getColor(
                 R.color.colorPrimary));
         lv_funnybar.startAnim();

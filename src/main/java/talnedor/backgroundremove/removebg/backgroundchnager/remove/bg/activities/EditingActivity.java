@@ -119,7 +119,6 @@ public class EditingActivity extends AppCompatActivity implements EmojiFragmentL
                        Toast.makeText(EditingActivity.this, "Image Save In Gallary", Toast.LENGTH_LONG).show();
                    }
 
-                   @Override
                    public void onFailure(Exception e) {
                        Toast.makeText(EditingActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 

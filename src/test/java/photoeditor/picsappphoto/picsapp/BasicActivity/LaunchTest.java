@@ -1,0 +1,103 @@
+package photoeditor.picsappphoto.picsapp.BasicActivity;
+
+import static android.os.Looper.getMainLooper;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.picsappphoto.picsapp.TestSupport.idleUntil;
+import static photoeditor.picsappphoto.picsapp.TestSupport.launch;
+import static photoeditor.picsappphoto.picsapp.TestSupport.nextStarted;
+
+import adserver.AdServer;
+import androidx.startup.InitializationProvider;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import photoeditor.picsappphoto.picsapp.Adsintegration8888.AdsManager;
+import photoeditor.picsappphoto.picsapp.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private AdServer server;
+
+    @Before
+    public void providers() {
+        Robolectric.setupContentProvider(InitializationProvider.class);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Serves the stub's config.json with one text replaced, then starts the app and waits out its 3 s. */
+    private SplashActivity launchWith(String from, String to) throws Exception {
+        Path dir = tmp.getRoot().toPath();
+        String config = new String(Files.readAllBytes(Paths.get("stubs/adserver/data/config.json")), UTF_8);
+        Files.write(dir.resolve("config.json"), config.replace(from, to).getBytes(UTF_8));
+        server = AdServer.start(8089, dir);
+        return start();
+    }
+
+    private SplashActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
+    @Test
+    public void adMobStatusSavesIdsAndGoesOnAfterTwoSeconds() throws Exception {
+        SplashActivity splash = launchWith("", "");
+        AdsManager ads = new AdsManager(splash);
+        idleUntil(() -> ads.getId(AdsManager.ADMOB_BANNER_Id) != null, 10000);
+        assertEquals("ca-app-pub-0000000000000000/0000000001", ads.getId(AdsManager.ADMOB_BANNER_Id));
+        assertEquals("000000000000000_0000000000000002", ads.getId(AdsManager.FB_INETR_Id));
+        assertEquals("1", ads.getId(AdsManager.MORE_APP_ID));
+        assertEquals(0, ads.Get_AdStatus());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Spalsh_Ads_Activity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookStatusGoesOnAtOnce() throws Exception {
+        SplashActivity splash = launchWith("\"ads_status\":\"0\"", "\"ads_status\":\"1\"");
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        assertEquals(1, new AdsManager(splash).Get_AdStatus());
+        assertEquals(Spalsh_Ads_Activity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void noServerOpensNoInternetWhoseRetryStartsOver() throws Exception {
+        SplashActivity splash = start();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+        NoInternetActivity noNet = launch(nextStarted(splash));
+        noNet.findViewById(R.id.btn_retry).performClick();
+        assertEquals(SplashActivity.class.getName(), nextStarted(noNet).getComponent().getClassName());
+        assertTrue(noNet.isFinishing());
+    }
+
+    @Test
+    public void replyLackingAFieldSavesNothingAndGoesNowhere() throws Exception {
+        SplashActivity splash = launchWith("\"open_ads\"", "\"open_ad\"");
+        // the reply is logged, then the JSONException
+        idleUntil(() -> ShadowLog.getLogsForTag("SplashScreen").size() == 2, 10000);
+        assertTrue(ShadowLog.getLogsForTag("SplashScreen").get(1).msg.contains("open_ads"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(new AdsManager(splash).getId(AdsManager.ADMOB_BANNER_Id));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+}

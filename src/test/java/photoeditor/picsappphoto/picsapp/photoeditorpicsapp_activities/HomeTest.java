@@ -1,0 +1,116 @@
+package photoeditor.picsappphoto.picsapp.photoeditorpicsapp_activities;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.picsappphoto.picsapp.TestSupport.launch;
+import static photoeditor.picsappphoto.picsapp.TestSupport.nextStarted;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+import photoeditor.picsappphoto.picsapp.Adsintegration8888.AdsManager;
+import photoeditor.picsappphoto.picsapp.BasicActivity.Exit_Ads_Activity;
+import photoeditor.picsappphoto.picsapp.BasicActivity.Spalsh_Ads_Activity;
+import photoeditor.picsappphoto.picsapp.BasicActivity.StartActivity;
+import photoeditor.picsappphoto.picsapp.R;
+import photoeditor.picsappphoto.picsapp.photoeditorpicsapp_utils.SharePreferenceUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<photoeditorpicsapp_MainActivity> home(int status) {
+        new AdsManager(app).Set_AdStatus(status);
+        return Robolectric.buildActivity(photoeditorpicsapp_MainActivity.class).setup();
+    }
+
+    private static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void startLeadsThroughTheEditorSplashToHome() {
+        Spalsh_Ads_Activity ads = Robolectric.buildActivity(Spalsh_Ads_Activity.class).setup().get();
+        ads.findViewById(R.id.btn_start).performClick();
+        Intent toStart = nextStarted(ads);
+        assertEquals(StartActivity.class.getName(), target(toStart));
+        StartActivity start = launch(toStart);
+        start.findViewById(R.id.btn_start).performClick();
+        Intent toSplash = nextStarted(start);
+        assertEquals(photoeditorpicsapp_SplashActivity.class.getName(), target(toSplash));
+        start.onBackPressed();
+        assertEquals(Exit_Ads_Activity.class.getName(), target(nextStarted(start)));
+        photoeditorpicsapp_SplashActivity splash = launch(toSplash);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(photoeditorpicsapp_MainActivity.class.getName(), target(nextStarted(splash)));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void bannerComesFromTheNetworkTheStatusPicks() {
+        ViewGroup banner = home(0).get().findViewById(R.id.relative_banner);
+        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        banner = home(1).get().findViewById(R.id.relative_banner);
+        assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
+    }
+
+    @Test
+    public void popupMenuSendsFeedbackOpensPolicyAndShares() {
+        photoeditorpicsapp_MainActivity home = home(0).get();
+        home.findViewById(R.id.popup_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Menu menu = popup.getMenu();
+        PopupMenu.OnMenuItemClickListener click = shadowOf(popup).getOnMenuItemClickListener();
+
+        click.onMenuItemClick(menu.findItem(R.id.feedback));
+        Intent mail = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", mail.getType());
+        assertArrayEquals(new String[]{home.getString(R.string.feedback)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        click.onMenuItemClick(menu.findItem(R.id.privacy_policy));
+        Intent policy = nextStarted(home);
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertEquals("https://policy.example/home", policy.getDataString());
+
+        click.onMenuItemClick(menu.findItem(R.id.share_friend));
+        Intent share = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=photoeditor.picsappphoto.picsapp",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void backOpensStartAtOnceWhenNoAdIsLoaded() {
+        photoeditorpicsapp_MainActivity home = home(0).get();
+        home.onBackPressed();
+        assertEquals(StartActivity.class.getName(), target(nextStarted(home)));
+    }
+
+    @Test
+    public void resumeGrowsTheCounterOnlyWhileOnline() {
+        ActivityController<photoeditorpicsapp_MainActivity> home = home(0);
+        assertEquals(1, SharePreferenceUtil.getCounter(app));
+        home.pause().resume();
+        assertEquals(2, SharePreferenceUtil.getCounter(app));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.pause().resume();
+        assertEquals(2, SharePreferenceUtil.getCounter(app));
+    }
+}

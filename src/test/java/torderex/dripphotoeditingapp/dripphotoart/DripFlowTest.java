@@ -1,0 +1,224 @@
+package torderex.dripphotoeditingapp.dripphotoart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static photoeditor.picsappphoto.picsapp.TestSupport.idleUntil;
+import static photoeditor.picsappphoto.picsapp.TestSupport.launch;
+import static photoeditor.picsappphoto.picsapp.TestSupport.nextStarted;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyPath;
+import org.robolectric.shadows.ShadowPath;
+import org.robolectric.shadows.ShadowPathMeasure;
+
+import photoeditor.picsappphoto.picsapp.Adsintegration8888.AdsManager;
+import photoeditor.picsappphoto.picsapp.photoeditorpicsapp_activities.photoeditorpicsapp_MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp", shadows = DripFlowTest.StraightPathMeasure.class)
+public class DripFlowTest {
+
+    /** Robolectric's legacy PathMeasure has no positions (getPosTan gives d/length); this walks the straight segments. */
+    @Implements(PathMeasure.class)
+    public static class StraightPathMeasure extends ShadowPathMeasure {
+        private List<ShadowPath.Point> points;
+
+        @Implementation
+        protected void __constructor__(Path path, boolean forceClosed) {
+            super.__constructor__(path, forceClosed);
+            points = ((ShadowLegacyPath) Shadow.extract(path)).getPoints();
+        }
+
+        @Implementation
+        protected boolean getPosTan(float distance, float[] pos, float[] tan) {
+            for (int i = 0; i < points.size(); i++) {
+                ShadowPath.Point p = points.get(i);
+                if (i > 0 && p.getType() == ShadowPath.Point.Type.LINE_TO) {
+                    float dx = p.getX() - pos[0], dy = p.getY() - pos[1], len = (float) Math.hypot(dx, dy);
+                    if (distance <= len) {
+                        pos[0] += dx * distance / len;
+                        pos[1] += dy * distance / len;
+                        return true;
+                    }
+                    distance -= len;
+                }
+                pos[0] = p.getX();
+                pos[1] = p.getY();
+            }
+            return true;
+        }
+    }
+
+    private static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    private static Bitmap shown(View view) {
+        return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+    }
+
+    /** Home's drip button, Start, a picked 200x200 picture (light grey, dark square 60..140): the crop screen. */
+    private COM_NITYASWARUP_CropActivity cropScreen() throws Exception {
+        Activity home = Robolectric.buildActivity(photoeditorpicsapp_MainActivity.class).setup().get();
+        new AdsManager(home).Set_AdStatus(0);
+        home.findViewById(R.id.dripssss).performClick();
+        Intent toDrip = nextStarted(home);
+        assertEquals(COM_NITYASWARUP_MainActivity.class.getName(), target(toDrip));
+        COM_NITYASWARUP_MainActivity dripHome = launch(toDrip);
+        dripHome.findViewById(R.id.start).performClick();
+        Intent pick = nextStarted(dripHome);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFEEEEEE);
+        int[] square = new int[80 * 80];
+        Arrays.fill(square, 0xFF202020);
+        picture.setPixels(square, 0, 80, 60, 60, 80, 80);
+        File file = new File(Environment.getExternalStorageDirectory(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.fromFile(file);
+        shadowOf(dripHome).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(uri, COM_NITYASWARUP_MainActivity.mySelectedUri);
+        Intent toCrop = nextStarted(dripHome);
+        assertEquals(COM_NITYASWARUP_CropActivity.class.getName(), target(toCrop));
+        return launch(toCrop);
+    }
+
+    @Test
+    public void pickAndCropWithRatios() throws Exception {
+        COM_NITYASWARUP_CropActivity crop = cropScreen();
+        assertEquals(200, shown(crop.img).getWidth());
+        RecyclerView ratios = crop.findViewById(R.id.rv_ratio);
+        assertEquals(crop.getAssets().list("crop_unpress").length, ratios.getAdapter().getItemCount());
+
+        ratios.getChildAt(2).performClick(); // "16,,9"
+        crop.findViewById(R.id.done).performClick();
+        assertEquals(200, COM_NITYASWARUP_Utl.CropBit.getWidth());
+        assertEquals(113, COM_NITYASWARUP_Utl.CropBit.getHeight());
+        assertEquals(COM_NITYASWARUP_DripActivity.class.getName(), target(nextStarted(crop)));
+
+        ratios.getChildAt(0).performClick(); // free
+        crop.findViewById(R.id.done).performClick();
+        assertEquals(200, COM_NITYASWARUP_Utl.CropBit.getHeight());
+        nextStarted(crop);
+
+        crop.findViewById(R.id.back).performClick();
+        assertEquals(COM_NITYASWARUP_MainActivity.class.getName(), target(nextStarted(crop)));
+        assertTrue(crop.isFinishing());
+    }
+
+    private static void touch(View v, int action, float bx, float by) {
+        float[] p = {bx, by};
+        ((ImageView) v).getImageMatrix().mapPoints(p);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p[0], p[1], 0));
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void dripScreenCutsBrushesChangesDripAndBackgroundAndSaves() throws Exception {
+        COM_NITYASWARUP_CropActivity crop = cropScreen();
+        crop.findViewById(R.id.done).performClick();
+        COM_NITYASWARUP_DripActivity drip = launch(nextStarted(crop));
+        View progress = drip.findViewById(R.id.layprogress);
+        ImageView center = drip.findViewById(R.id.center_img);
+        idleUntil(() -> center.getDrawable() != null && progress.getVisibility() == View.GONE, 10000);
+        Bitmap cut = shown(center); // the 200x200 picture at 1080x1080: x5.4
+        assertEquals(255, Color.alpha(cut.getPixel(540, 540)));
+        assertEquals(0x20, Color.red(cut.getPixel(540, 540)));
+        assertEquals(0, Color.alpha(cut.getPixel(100, 100)));
+
+        View brush = drip.findViewById(R.id.brushview);
+        touch(brush, MotionEvent.ACTION_DOWN, 70, 100);
+        touch(brush, MotionEvent.ACTION_MOVE, 100, 100);
+        touch(brush, MotionEvent.ACTION_MOVE, 130, 100);
+        touch(brush, MotionEvent.ACTION_UP, 130, 100);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        idleUntil(() -> progress.getVisibility() == View.GONE, 10000);
+        cut = shown(center);
+        assertEquals(0, Color.alpha(cut.getPixel(540, 540)));
+        assertEquals(255, Color.alpha(cut.getPixel(540, 351)));
+
+        ImageView masker = drip.findViewById(R.id.masker_img);
+        Bitmap rectDrip = shown(masker);
+        ((RecyclerView) drip.findViewById(R.id.rv_drip)).getChildAt(1).performClick(); // drip/drip2: a circle
+        idleUntil(() -> shown(masker) != rectDrip, 5000);
+        assertEquals(0, Color.alpha(drip.bit.getPixel(0, 0)));
+        Bitmap circleDrip = shown(masker);
+
+        drip.findViewById(R.id.bg).performClick();
+        RecyclerView bgs = drip.findViewById(R.id.rv_bg);
+        assertEquals(View.VISIBLE, bgs.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        bgs.getChildAt(2).performClick();
+        ImageView mainBg = drip.findViewById(R.id.main_bg);
+        int bg3 = BitmapFactory.decodeStream(drip.getAssets().open("bgs/" + drip.bgs_str[2])).getPixel(32, 32);
+        idleUntil(() -> shown(mainBg).getPixel(32, 32) == bg3, 5000);
+        assertEquals(bg3, drip.boldBit.getPixel(32, 32));
+        assertTrue(shown(masker) != circleDrip);
+
+        drip.findViewById(R.id.done).performClick();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/dx.jpg").length() > 0);
+        assertEquals(center.getWidth(), COM_NITYASWARUP_Utl.realBit.getWidth());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertNull(shadowOf(drip).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(COM_NITYASWARUP_EditActivity.class.getName(), target(nextStarted(drip)));
+
+        drip.findViewById(R.id.back).performClick();
+        assertEquals(COM_NITYASWARUP_MainActivity.class.getName(), target(nextStarted(drip)));
+    }
+
+    @Test
+    public void cutterClearsOnlyBackgroundJoinedToTheBorder() {
+        Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 30; x++) for (int y = 0; y < 20; y++) picture.setPixel(x, y, x % 2 == 0 ? 0xFFEEEEEE : 0xFFE0E4E8);
+        int[] ring = new int[10 * 10];
+        Arrays.fill(ring, 0xFF202020);
+        for (int i = 3; i < 7; i++) for (int j = 3; j < 7; j++) ring[i * 10 + j] = 0xFFEEEEEE;
+        picture.setPixels(ring, 0, 10, 10, 5, 10, 10);
+        COM_NITYASWARUP_DripActivity.allredpath.clear();
+        Bitmap mask = new COM_NITYASWARUP_ImageCutter().execute(picture, new java.util.HashSet<>());
+        assertEquals(0, Color.alpha(mask.getPixel(1, 1)));
+        assertEquals(0, Color.alpha(mask.getPixel(28, 18)));
+        assertEquals(255, Color.alpha(mask.getPixel(10, 5)));
+        assertEquals(255, Color.alpha(mask.getPixel(14, 9))); // background colour, but enclosed
+        assertEquals(30, COM_NITYASWARUP_DripActivity.bitwidth);
+        assertEquals(20, COM_NITYASWARUP_DripActivity.bitheight);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdListener (banner and ad-loader events; empty by default).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdClicked() {
+    }
+}

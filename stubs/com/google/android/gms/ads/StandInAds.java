@@ -1,0 +1,33 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads), which is not available to this build.
+// This class is not part of that SDK: it is the one switch of the stand-in. By default every ad
+// load ends in a "no fill" error; a test may call setFill(true) so that loads succeed with blank ads.
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class StandInAds {
+    private static volatile boolean fill;
+
+    private StandInAds() {
+    }
+
+    /** true: later loads succeed with blank ads; false (the default): they fail with no fill. */
+    public static void setFill(boolean fill) {
+        StandInAds.fill = fill;
+    }
+
+    public static boolean hasFill() {
+        return fill;
+    }
+
+    /** The error every load reports while fill is off. */
+    public static LoadAdError noFill() {
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
+    }
+
+    /** Runs the task later on the main thread, as the SDK delivers its callbacks. */
+    public static void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for Google Mobile Ads' InterstitialAd. load() reports "no fill"; with
+// StandInAds.setFill(true) it delivers a blank ad whose show() reports shown, then dismissed.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.StandInAds;
+
+public final class InterstitialAd {
+    private FullScreenContentCallback callback;
+
+    private InterstitialAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request,
+                            final InterstitialAdLoadCallback loadCallback) {
+        final boolean fill = StandInAds.hasFill();
+        StandInAds.post(new Runnable() {
+            @Override
+            public void run() {
+                if (fill) {
+                    loadCallback.onAdLoaded(new InterstitialAd());
+                } else {
+                    loadCallback.onAdFailedToLoad(StandInAds.noFill());
+                }
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        final FullScreenContentCallback c = callback;
+        if (c == null) {
+            return;
+        }
+        StandInAds.post(new Runnable() {
+            @Override
+            public void run() {
+                c.onAdShowedFullScreenContent();
+            }
+        });
+        StandInAds.post(new Runnable() {
+            @Override
+            public void run() {
+                c.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}
