@@ -26,6 +26,40 @@ public final class StandInAds {
         return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
     }
 
+    /** Delivers a full-screen ad load: the blank ad while fill is on, else no fill. */
+    public static <T> void load(final AdLoadCallback<T> callback, final T blank) {
+        final boolean filled = fill;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (filled) {
+                    callback.onAdLoaded(blank);
+                } else {
+                    callback.onAdFailedToLoad(noFill());
+                }
+            }
+        });
+    }
+
+    /** Shows a blank full-screen ad: reports shown, then dismissed. */
+    public static void show(final FullScreenContentCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdShowedFullScreenContent();
+            }
+        });
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+
     /** Runs the task later on the main thread, as the SDK delivers its callbacks. */
     public static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);

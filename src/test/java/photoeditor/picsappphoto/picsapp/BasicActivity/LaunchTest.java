@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static photoeditor.picsappphoto.picsapp.TestSupport.idleUntil;
 import static photoeditor.picsappphoto.picsapp.TestSupport.launch;
 import static photoeditor.picsappphoto.picsapp.TestSupport.nextStarted;
+import static photoeditor.picsappphoto.picsapp.TestSupport.show;
 
 import adserver.AdServer;
+import android.app.Activity;
+import android.content.Intent;
 import androidx.startup.InitializationProvider;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import photoeditor.picsappphoto.picsapp.Adsintegration8888.AdsManager;
 import photoeditor.picsappphoto.picsapp.R;
+import photoeditor.picsappphoto.picsapp.photoeditorpicsapp_activities.photoeditorpicsapp_MainActivity;
+import photoeditor.picsappphoto.picsapp.photoeditorpicsapp_activities.photoeditorpicsapp_SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -58,9 +63,10 @@ public class LaunchTest {
         return splash;
     }
 
+    /** The README's start command: from the launcher screen down to home, printing each screen. */
     @Test
-    public void adMobStatusSavesIdsAndGoesOnAfterTwoSeconds() throws Exception {
-        SplashActivity splash = launchWith("", "");
+    public void launchGoesFromTheSplashToTheHomeScreen() throws Exception {
+        SplashActivity splash = show(launchWith("", ""));
         AdsManager ads = new AdsManager(splash);
         idleUntil(() -> ads.getId(AdsManager.ADMOB_BANNER_Id) != null, 10000);
         assertEquals("ca-app-pub-0000000000000000/0000000001", ads.getId(AdsManager.ADMOB_BANNER_Id));
@@ -69,7 +75,23 @@ public class LaunchTest {
         assertEquals(0, ads.Get_AdStatus());
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(Spalsh_Ads_Activity.class.getName(), nextStarted(splash).getComponent().getClassName());
+
+        Spalsh_Ads_Activity adsScreen = launch(next(splash, Spalsh_Ads_Activity.class));
+        adsScreen.findViewById(R.id.btn_start).performClick();
+        StartActivity start = launch(next(adsScreen, StartActivity.class));
+        start.findViewById(R.id.btn_start).performClick();
+        photoeditorpicsapp_SplashActivity editorSplash = launch(next(start, photoeditorpicsapp_SplashActivity.class));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(editorSplash).peekNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        launch(next(editorSplash, photoeditorpicsapp_MainActivity.class));
+        assertTrue(editorSplash.isFinishing());
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = nextStarted(from);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -77,7 +99,7 @@ public class LaunchTest {
         SplashActivity splash = launchWith("\"ads_status\":\"0\"", "\"ads_status\":\"1\"");
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
         assertEquals(1, new AdsManager(splash).Get_AdStatus());
-        assertEquals(Spalsh_Ads_Activity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        next(splash, Spalsh_Ads_Activity.class);
     }
 
     @Test
@@ -86,7 +108,7 @@ public class LaunchTest {
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
         NoInternetActivity noNet = launch(nextStarted(splash));
         noNet.findViewById(R.id.btn_retry).performClick();
-        assertEquals(SplashActivity.class.getName(), nextStarted(noNet).getComponent().getClassName());
+        next(noNet, SplashActivity.class);
         assertTrue(noNet.isFinishing());
     }
 

@@ -1,12 +1,9 @@
 package photoeditor.picsappphoto.picsapp.photoeditorpicsapp_activities;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static photoeditor.picsappphoto.picsapp.TestSupport.launch;
 import static photoeditor.picsappphoto.picsapp.TestSupport.nextStarted;
 
 import android.content.Context;
@@ -15,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import photoeditor.picsappphoto.picsapp.Adsintegration8888.AdsManager;
-import photoeditor.picsappphoto.picsapp.BasicActivity.Exit_Ads_Activity;
-import photoeditor.picsappphoto.picsapp.BasicActivity.Spalsh_Ads_Activity;
 import photoeditor.picsappphoto.picsapp.BasicActivity.StartActivity;
 import photoeditor.picsappphoto.picsapp.R;
 import photoeditor.picsappphoto.picsapp.photoeditorpicsapp_utils.SharePreferenceUtil;
@@ -41,26 +35,6 @@ public class HomeTest {
 
     private static String target(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    @Test
-    public void startLeadsThroughTheEditorSplashToHome() {
-        Spalsh_Ads_Activity ads = Robolectric.buildActivity(Spalsh_Ads_Activity.class).setup().get();
-        ads.findViewById(R.id.btn_start).performClick();
-        Intent toStart = nextStarted(ads);
-        assertEquals(StartActivity.class.getName(), target(toStart));
-        StartActivity start = launch(toStart);
-        start.findViewById(R.id.btn_start).performClick();
-        Intent toSplash = nextStarted(start);
-        assertEquals(photoeditorpicsapp_SplashActivity.class.getName(), target(toSplash));
-        start.onBackPressed();
-        assertEquals(Exit_Ads_Activity.class.getName(), target(nextStarted(start)));
-        photoeditorpicsapp_SplashActivity splash = launch(toSplash);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertNull(shadowOf(splash).peekNextStartedActivity());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(photoeditorpicsapp_MainActivity.class.getName(), target(nextStarted(splash)));
-        assertTrue(splash.isFinishing());
     }
 
     @Test

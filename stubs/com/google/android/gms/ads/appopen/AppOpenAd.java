@@ -16,19 +16,8 @@ public final class AppOpenAd {
     private AppOpenAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request,
-                            final AppOpenAdLoadCallback loadCallback) {
-        final boolean fill = StandInAds.hasFill();
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (fill) {
-                    loadCallback.onAdLoaded(new AppOpenAd());
-                } else {
-                    loadCallback.onAdFailedToLoad(StandInAds.noFill());
-                }
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
+        StandInAds.load(loadCallback, new AppOpenAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -36,22 +25,7 @@ public final class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        final FullScreenContentCallback c = callback;
-        if (c == null) {
-            return;
-        }
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                c.onAdShowedFullScreenContent();
-            }
-        });
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                c.onAdDismissedFullScreenContent();
-            }
-        });
+        StandInAds.show(callback);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -15,19 +15,8 @@ public final class InterstitialAd {
     private InterstitialAd() {
     }
 
-    public static void load(Context context, String adUnitId, AdRequest request,
-                            final InterstitialAdLoadCallback loadCallback) {
-        final boolean fill = StandInAds.hasFill();
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                if (fill) {
-                    loadCallback.onAdLoaded(new InterstitialAd());
-                } else {
-                    loadCallback.onAdFailedToLoad(StandInAds.noFill());
-                }
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        StandInAds.load(loadCallback, new InterstitialAd());
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -35,21 +24,6 @@ public final class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        final FullScreenContentCallback c = callback;
-        if (c == null) {
-            return;
-        }
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                c.onAdShowedFullScreenContent();
-            }
-        });
-        StandInAds.post(new Runnable() {
-            @Override
-            public void run() {
-                c.onAdDismissedFullScreenContent();
-            }
-        });
+        StandInAds.show(callback);
     }
 }
