@@ -44,7 +44,7 @@ public final class AdServer {
         System.out.println("AdServer on http://127.0.0.1:" + port + "/ serving " + dataDir.toAbsolutePath());
     }
 
-    /** Binds 127.0.0.1:port (0 = any free port) and starts answering. */
+    /** Binds 127.0.0.1:port and starts answering. */
     public static AdServer start(int port, Path dataDir) throws IOException {
         HttpServer server = HttpServer.create(
                 new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -58,11 +58,6 @@ public final class AdServer {
         server.setExecutor(pool);
         server.start();
         return adServer;
-    }
-
-    /** The port actually bound (useful after start(0, ...)). */
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     /** Stops at once, without waiting for open exchanges. */
@@ -79,7 +74,7 @@ public final class AdServer {
                 send(ex, 200, "application/json; charset=utf-8", Files.readAllBytes(dataDir.resolve("config.json")));
             } else if ("POST".equals(method) && "/moreapps".equals(path)) {
                 String appId = formField(readBody(ex), "app_id");
-                String json = "{\"status\":\"1\",\"message\":\"ok\",\"APP_IMAGE\":\"http://127.0.0.1:" + getPort()
+                String json = "{\"status\":\"1\",\"message\":\"ok\",\"APP_IMAGE\":\"http://127.0.0.1:" + server.getAddress().getPort()
                         + ICONS + "\",\"data\":" + appsOf(appId) + "}";
                 send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(method) && path.startsWith(ICONS)) {
@@ -94,17 +89,12 @@ public final class AdServer {
             } else {
                 notFound(ex);
             }
-        } catch (IOException | RuntimeException e) {
-            if (ex.getResponseCode() != -1) {
-                throw e;
-            }
-            send(ex, 500, "text/plain; charset=utf-8", ("Error: " + e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
     }
 
-    /** The JSON array stored for the app id, or [] for an unknown or malformed id. */
+    /** The JSON array stored for the app id, or [] for an unknown id. */
     private String appsOf(String appId) throws IOException {
         if (appId == null || !appId.matches("[A-Za-z0-9_-]+")) {
             return "[]";
@@ -113,8 +103,7 @@ public final class AdServer {
         if (!Files.isRegularFile(file)) {
             return "[]";
         }
-        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim();
-        return text.startsWith("[") ? text : "[]";
+        return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
     }
 
     private static String readBody(HttpExchange ex) throws IOException {
@@ -125,16 +114,12 @@ public final class AdServer {
 
     /** The first value of the field in an application/x-www-form-urlencoded body, or null. */
     private static String formField(String body, String name) {
-        try {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = eq < 0 ? pair : pair.substring(0, eq);
-                if (URLDecoder.decode(key, StandardCharsets.UTF_8).equals(name)) {
-                    return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-                }
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            if (URLDecoder.decode(key, StandardCharsets.UTF_8).equals(name)) {
+                return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             }
-        } catch (IllegalArgumentException badEncoding) {
-            return null;
         }
         return null;
     }

@@ -31,10 +31,6 @@ public class CropImageView extends ImageView {
     private int aspectRatioX = 1;
     private int aspectRatioY = 1;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);
@@ -48,9 +44,6 @@ public class CropImageView extends ImageView {
      * calling thread; if the image cannot be read, the view keeps what it showed before.
      */
     public void setImageUriAsync(Uri uri) {
-        if (uri == null) {
-            return;
-        }
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
@@ -89,9 +82,6 @@ public class CropImageView extends ImageView {
 
     /** Sets the frame's ratio (width : height) and fixes it. */
     public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
-        if (aspectRatioX <= 0 || aspectRatioY <= 0) {
-            throw new IllegalArgumentException("Aspect ratio values must be greater than zero.");
-        }
         this.aspectRatioX = aspectRatioX;
         this.aspectRatioY = aspectRatioY;
         fixedAspectRatio = true;
@@ -100,8 +90,6 @@ public class CropImageView extends ImageView {
 
     /** Back to no fixed ratio: the frame is the whole image. */
     public void clearAspectRatio() {
-        aspectRatioX = 1;
-        aspectRatioY = 1;
         fixedAspectRatio = false;
         invalidate();
     }
@@ -112,11 +100,7 @@ public class CropImageView extends ImageView {
             return null;
         }
         Rect r = cropRect();
-        Bitmap cropped = Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height());
-        if (cropped == bitmap) {
-            cropped = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, true);
-        }
-        return cropped;
+        return Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height());
     }
 
     /** The largest centred rectangle of the ratio inside the bitmap, in bitmap pixels. */
@@ -142,7 +126,7 @@ public class CropImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
+        if (bitmap == null) {
             return;
         }
         RectF frame = new RectF(cropRect());

@@ -1,6 +1,5 @@
 package torderex.dripphotoeditingapp.dripphotoart;
 
-import static photoeditor.picsappphoto.picsapp.TestSupport.forgetFileProviderRoots;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import photoeditor.picsappphoto.picsapp.TestSupport;
-import torderex.dripphotoeditingapp.dripphotoart.zoomable.COM_NITYASWARUP_MultiTouchListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class DripEditTest {
@@ -41,8 +39,7 @@ public class DripEditTest {
     ViewGroup layimage;
 
     @Before
-    public void openEdit() throws Exception {
-        forgetFileProviderRoots();
+    public void openEdit() {
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         COM_NITYASWARUP_Utl.realBit = photo;
@@ -55,13 +52,12 @@ public class DripEditTest {
         return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
     }
 
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
+    /** The view added last, after checking that a finger drags it. */
     View added() {
         View v = layimage.getChildAt(layimage.getChildCount() - 1);
-        assertTrue(shadowOf(v).getOnTouchListener() instanceof COM_NITYASWARUP_MultiTouchListener);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 10, 0));
+        assertEquals(30, v.getTranslationX(), 0);
         return v;
     }
 
@@ -69,7 +65,7 @@ public class DripEditTest {
     public void frameStripMarksTappedFrameAndLaysItsFrame() throws Exception {
         RecyclerView rv = edit.findViewById(R.id.edit_rv_frame);
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_imgx).getVisibility());
         assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_imgx).getVisibility());
         String name = edit.getAssets().list("thumbs")[2];
@@ -81,9 +77,7 @@ public class DripEditTest {
 
     IntentForResult openStickers() {
         edit.findViewById(R.id.edit_sticker).performClick();
-        IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(COM_NITYASWARUP_Stickergroup.class.getName(), started.intent.getComponent().getClassName());
-        return started;
+        return shadowOf(edit).getNextStartedActivityForResult(); // the typed launch below checks the screen
     }
 
     @Test

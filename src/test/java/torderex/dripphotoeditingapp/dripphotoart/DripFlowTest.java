@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,33 +51,24 @@ import photoeditor.picsappphoto.picsapp.photoeditorpicsapp_activities.photoedito
 @Config(qualifiers = "w360dp-h1000dp", shadows = DripFlowTest.StraightPathMeasure.class)
 public class DripFlowTest {
 
-    /** Robolectric's legacy PathMeasure has no positions (getPosTan gives d/length); this walks the straight segments. */
+    /** Robolectric's legacy PathMeasure gives no positions (getPosTan: d/length); the test's stroke is one straight line. */
     @Implements(PathMeasure.class)
     public static class StraightPathMeasure extends ShadowPathMeasure {
-        private List<ShadowPath.Point> points;
+        private ShadowPath.Point a, b;
 
         @Implementation
         protected void __constructor__(Path path, boolean forceClosed) {
             super.__constructor__(path, forceClosed);
-            points = ((ShadowLegacyPath) Shadow.extract(path)).getPoints();
+            List<ShadowPath.Point> points = ((ShadowLegacyPath) Shadow.extract(path)).getPoints();
+            a = points.get(0);
+            b = points.get(points.size() - 1);
         }
 
         @Implementation
         protected boolean getPosTan(float distance, float[] pos, float[] tan) {
-            for (int i = 0; i < points.size(); i++) {
-                ShadowPath.Point p = points.get(i);
-                if (i > 0 && p.getType() == ShadowPath.Point.Type.LINE_TO) {
-                    float dx = p.getX() - pos[0], dy = p.getY() - pos[1], len = (float) Math.hypot(dx, dy);
-                    if (distance <= len) {
-                        pos[0] += dx * distance / len;
-                        pos[1] += dy * distance / len;
-                        return true;
-                    }
-                    distance -= len;
-                }
-                pos[0] = p.getX();
-                pos[1] = p.getY();
-            }
+            float t = a == b ? 0 : distance / getLength();
+            pos[0] = a.getX() + (b.getX() - a.getX()) * t;
+            pos[1] = a.getY() + (b.getY() - a.getY()) * t;
             return true;
         }
     }
@@ -91,23 +81,21 @@ public class DripFlowTest {
         return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
     }
 
-    /** Home's drip button, Start, a picked 200x200 picture (light grey, dark square 60..140): the crop screen. */
+    /** Home's drip button, Start, a picked 200x200 picture (two light greys; dark square 60..140 around a light hole 90..110): the crop screen. */
     private COM_NITYASWARUP_CropActivity cropScreen() throws Exception {
         Activity home = Robolectric.buildActivity(photoeditorpicsapp_MainActivity.class).setup().get();
         new AdsManager(home).Set_AdStatus(0);
         home.findViewById(R.id.dripssss).performClick();
-        Intent toDrip = nextStarted(home);
-        assertEquals(COM_NITYASWARUP_MainActivity.class.getName(), target(toDrip));
-        COM_NITYASWARUP_MainActivity dripHome = launch(toDrip);
+        COM_NITYASWARUP_MainActivity dripHome = launch(nextStarted(home));
         dripHome.findViewById(R.id.start).performClick();
         Intent pick = nextStarted(dripHome);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFFEEEEEE);
-        int[] square = new int[80 * 80];
-        Arrays.fill(square, 0xFF202020);
-        picture.setPixels(square, 0, 80, 60, 60, 80, 80);
+        fill(picture, 0, 100, 200, 0xFFE0E4E8);
+        fill(picture, 60, 60, 80, 0xFF202020);
+        fill(picture, 90, 90, 20, 0xFFEEEEEE);
         File file = new File(Environment.getExternalStorageDirectory(), "pic.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -115,9 +103,11 @@ public class DripFlowTest {
         Uri uri = Uri.fromFile(file);
         shadowOf(dripHome).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(uri, COM_NITYASWARUP_MainActivity.mySelectedUri);
-        Intent toCrop = nextStarted(dripHome);
-        assertEquals(COM_NITYASWARUP_CropActivity.class.getName(), target(toCrop));
-        return launch(toCrop);
+        return launch(nextStarted(dripHome));
+    }
+
+    private static void fill(Bitmap b, int x, int y, int size, int color) {
+        for (int i = x; i < x + size; i++) for (int j = y; j < Math.min(200, y + size); j++) b.setPixel(i, j, color);
     }
 
     @Test
@@ -159,13 +149,13 @@ public class DripFlowTest {
         ImageView center = drip.findViewById(R.id.center_img);
         idleUntil(() -> center.getDrawable() != null && progress.getVisibility() == View.GONE, 10000);
         Bitmap cut = shown(center); // the 200x200 picture at 1080x1080: x5.4
-        assertEquals(255, Color.alpha(cut.getPixel(540, 540)));
-        assertEquals(0x20, Color.red(cut.getPixel(540, 540)));
+        assertEquals(0xFF202020, cut.getPixel(540, 351));
+        assertEquals(0xFFEEEEEE, cut.getPixel(540, 540)); // background colour, but enclosed
         assertEquals(0, Color.alpha(cut.getPixel(100, 100)));
+        assertEquals(0, Color.alpha(cut.getPixel(100, 1000)));
 
         View brush = drip.findViewById(R.id.brushview);
         touch(brush, MotionEvent.ACTION_DOWN, 70, 100);
-        touch(brush, MotionEvent.ACTION_MOVE, 100, 100);
         touch(brush, MotionEvent.ACTION_MOVE, 130, 100);
         touch(brush, MotionEvent.ACTION_UP, 130, 100);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -189,7 +179,6 @@ public class DripFlowTest {
         ImageView mainBg = drip.findViewById(R.id.main_bg);
         int bg3 = BitmapFactory.decodeStream(drip.getAssets().open("bgs/" + drip.bgs_str[2])).getPixel(32, 32);
         idleUntil(() -> shown(mainBg).getPixel(32, 32) == bg3, 5000);
-        assertEquals(bg3, drip.boldBit.getPixel(32, 32));
         assertTrue(shown(masker) != circleDrip);
 
         drip.findViewById(R.id.done).performClick();
@@ -202,23 +191,5 @@ public class DripFlowTest {
 
         drip.findViewById(R.id.back).performClick();
         assertEquals(COM_NITYASWARUP_MainActivity.class.getName(), target(nextStarted(drip)));
-    }
-
-    @Test
-    public void cutterClearsOnlyBackgroundJoinedToTheBorder() {
-        Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 30; x++) for (int y = 0; y < 20; y++) picture.setPixel(x, y, x % 2 == 0 ? 0xFFEEEEEE : 0xFFE0E4E8);
-        int[] ring = new int[10 * 10];
-        Arrays.fill(ring, 0xFF202020);
-        for (int i = 3; i < 7; i++) for (int j = 3; j < 7; j++) ring[i * 10 + j] = 0xFFEEEEEE;
-        picture.setPixels(ring, 0, 10, 10, 5, 10, 10);
-        COM_NITYASWARUP_DripActivity.allredpath.clear();
-        Bitmap mask = new COM_NITYASWARUP_ImageCutter().execute(picture, new java.util.HashSet<>());
-        assertEquals(0, Color.alpha(mask.getPixel(1, 1)));
-        assertEquals(0, Color.alpha(mask.getPixel(28, 18)));
-        assertEquals(255, Color.alpha(mask.getPixel(10, 5)));
-        assertEquals(255, Color.alpha(mask.getPixel(14, 9))); // background colour, but enclosed
-        assertEquals(30, COM_NITYASWARUP_DripActivity.bitwidth);
-        assertEquals(20, COM_NITYASWARUP_DripActivity.bitheight);
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for Google Mobile Ads' AdListener (banner and ad-loader events; empty by default).
+// Stand-in for Google Mobile Ads' AdListener (ad-loader events; empty by default).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void onAdLoaded() {
-    }
-
     public void onAdFailedToLoad(LoadAdError error) {
     }
 

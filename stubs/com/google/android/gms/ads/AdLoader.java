@@ -20,9 +20,9 @@ public class AdLoader {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
-                if (fill && nativeListener != null) {
+                if (fill) {
                     nativeListener.onNativeAdLoaded(new NativeAd("Test Ad"));
-                } else if (!fill && adListener != null) {
+                } else {
                     adListener.onAdFailedToLoad(StandInAds.noFill());
                 }
             }

@@ -1,19 +1,13 @@
-// Stand-in for Google Mobile Ads' AdSize (a banner size in dp).
+// Stand-in for Google Mobile Ads' AdSize (a banner size; a blank banner needs none).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
-    /** An anchored banner as wide as asked: 50 dp high on phones, 90 dp from 728 dp wide. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, width >= 728 ? 90 : 50);
+        return new AdSize();
     }
 }

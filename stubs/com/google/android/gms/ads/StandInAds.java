@@ -23,7 +23,7 @@ public final class StandInAds {
 
     /** The error every load reports while fill is off. */
     public static LoadAdError noFill() {
-        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
+        return new LoadAdError("No fill.");
     }
 
     /** Delivers a full-screen ad load: the blank ad while fill is on, else no fill. */
@@ -43,9 +43,6 @@ public final class StandInAds {
 
     /** Shows a blank full-screen ad: reports shown, then dismissed. */
     public static void show(final FullScreenContentCallback callback) {
-        if (callback == null) {
-            return;
-        }
         post(new Runnable() {
             @Override
             public void run() {

@@ -8,7 +8,6 @@ import android.util.Log;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -64,11 +63,6 @@ public class AppOpenSplashManager implements LifecycleObserver, Application.Acti
                     appOpenListener.appOpenAdsClose();
                 }
             }
-
-            @Override
-            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                onAdDismissedFullScreenContent();
-            }
         });
         ad.show(currentActivity);
     }
@@ -88,7 +82,6 @@ public class AppOpenSplashManager implements LifecycleObserver, Application.Acti
 
     @Override
     public void onActivityResumed(Activity activity) {
-        currentActivity = activity;
     }
 
     @Override

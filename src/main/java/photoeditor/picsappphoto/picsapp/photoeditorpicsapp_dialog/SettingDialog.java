@@ -16,12 +16,10 @@ public class SettingDialog {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.setting_dialog_title)
                 .setMessage(R.string.setting_dialog_message)
-                .setPositiveButton(R.string.setting_dialog_go, (dialog, which) -> {
-                    dialog.dismiss();
-                    activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.fromParts("package", activity.getPackageName(), null)));
-                })
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.setting_dialog_go, (dialog, which) ->
+                        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null))))
+                .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 }

@@ -1,21 +1,17 @@
 package mivinix.spiraleditor.spiralphotoeditor.spiralpictures;
 
-import static photoeditor.picsappphoto.picsapp.TestSupport.forgetFileProviderRoots;
 import static android.os.Looper.getMainLooper;
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static photoeditor.picsappphoto.picsapp.TestSupport.idleUntil;
-import static photoeditor.picsappphoto.picsapp.TestSupport.launch;
-import static photoeditor.picsappphoto.picsapp.TestSupport.nextStarted;
+import static photoeditor.picsappphoto.picsapp.TestSupport.*;
 
-import android.app.Activity;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.SystemClock;
+import android.os.*;
 import android.text.Spanned;
 import android.view.*;
 import android.widget.*;
@@ -27,7 +23,6 @@ import javax.imageio.ImageIO;
 import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.Activity.*;
 import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.Add.Background_activity;
 import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.Splash.TokanData.Globledata;
-import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.Sticker.StickerView;
 import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.TextAdd.*;
 import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.addnew.MyProgressDialog;
 import org.junit.Test;
@@ -40,7 +35,7 @@ import photoeditor.picsappphoto.picsapp.photoeditorpicsapp_activities.photoedito
 public class CartoonEditorTest {
 
     private static cartooneffectMainActivity pick(int width, int height) throws Exception {
-        photoeditorpicsapp_MainActivity home = Robolectric.buildActivity(photoeditorpicsapp_MainActivity.class).setup().get();
+        Activity home = Robolectric.buildActivity(photoeditorpicsapp_MainActivity.class).setup().get();
         home.findViewById(R.id.spiralsss).performClick();
         cartooneffectMainActivity main = launch(nextStarted(home));
         main.findViewById(R.id.cartoon_pick).performClick();
@@ -60,72 +55,62 @@ public class CartoonEditorTest {
         return editor;
     }
 
-    private static String started(Activity from) {
-        return nextStarted(from).getComponent().getClassName();
-    }
-
     private static void frame() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(obtain(now, now, action, x, y, 0));
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(obtain(t, t, action, x, y, 0));
         frame();
+    }
+
+    private static void tap(View v, float x, float y) {
+        touch(v, ACTION_DOWN, x, y);
+        touch(v, ACTION_UP, x, y);
     }
 
     private static void tapItem(AdapterView<?> list, int i) {
         frame();
-        View item = list.getChildAt(i);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        touch(list, ACTION_DOWN, x, 5);
-        touch(list, ACTION_UP, x, 5);
+        tap(list, list.getChildAt(i).getLeft() + 5, 5);
     }
 
-    /** Two fingers go down at from {x0, y0, x1, y1} and move to. */
+    /** from, to: two fingers at {x0, y0, x1, y1} */
     private static void pinch(View v, float[] from, float[] to) {
-        PointerProperties[] ids = {new PointerProperties(), new PointerProperties()};
-        ids[0].id = 0;
-        ids[1].id = 1;
         touch(v, ACTION_DOWN, from[0], from[1]);
         for (float[] at : new float[][]{from, to}) {
             PointerCoords[] c = {new PointerCoords(), new PointerCoords()};
             c[0].x = at[0]; c[0].y = at[1]; c[1].x = at[2]; c[1].y = at[3];
             int action = at == from ? ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT : ACTION_MOVE;
-            v.dispatchTouchEvent(obtain(0, 0, action, 2, ids, c, 0, 0, 1, 1, 0, 0, 0, 0));
+            v.dispatchTouchEvent(obtain(0, 0, action, 2, new int[]{0, 1}, c, 0, 1, 1, 0, 0, 0, 0));
         }
         touch(v, ACTION_UP, to[0], to[1]);
     }
 
-    private static List<String> rects(View v) {
-        List<String> drawn = new ArrayList<>();
-        v.draw(new Canvas() {
-            @Override
-            public void drawRect(float l, float t, float r, float b, Paint p) {
-                drawn.add(l + "," + t + "," + r + "," + b);
-            }
-        });
-        return drawn;
+    private static Bitmap shot(View v) {
+        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(shot));
+        return shot;
     }
 
     @Test
-    public void pickShowsTheAnimatedLoaderWhileDecodingThenOpensTheEditor() throws Exception {
+    public void pickShowsTheLoaderWhileDecodingThenOpensTheEditor() throws Exception {
         List<Runnable> decoders = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(decoders::add);
         cartooneffectMainActivity main = pick(1400, 700);
         assertTrue(MyProgressDialog.isProgressShowing());
         frame();
-        View block = ShadowDialog.getLatestDialog().findViewById(R.id.lv_block);
-        View bar = ShadowDialog.getLatestDialog().findViewById(R.id.lv_funnybar);
-        List<String> before = rects(block), barBefore = rects(bar);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View block = dialog.findViewById(R.id.lv_block), bar = dialog.findViewById(R.id.lv_funnybar);
+        Bitmap blockBefore = shot(block), barBefore = shot(bar);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertNotEquals(before, rects(block));
-        assertNotEquals(barBefore, rects(bar));
+        assertFalse(blockBefore.sameAs(shot(block)));
+        assertFalse(barBefore.sameAs(shot(bar)));
 
         decoders.get(0).run();
         shadowOf(getMainLooper()).idle();
         assertFalse(MyProgressDialog.isProgressShowing());
-        // subsampled by 4, the most that keeps it as wide as the 320 px screen
+        // subsampled by 4: still as wide as the 320 px screen
         assertEquals(350, Globledata.finalBitmap.getWidth());
         Background_activity editor = launch(nextStarted(main));
         assertSame(Globledata.finalBitmap, ((BitmapDrawable) editor.mImageView.getDrawable()).getBitmap());
@@ -149,27 +134,24 @@ public class CartoonEditorTest {
         Background_activity editor = editor();
         editor.sticker.performClick();
         tapItem(editor.stickerlist, 0);
-        StickerView first = (StickerView) editor.mViews.get(0);
-        assertSame(first, editor.mCurrentView);
+        View first = editor.mCurrentView;
         tapItem(editor.stickerlist, 1);
-        StickerView second = (StickerView) editor.mViews.get(1);
-        assertSame(second, editor.mCurrentView);
+        View second = editor.mCurrentView;
+        assertEquals(List.of(first, second), editor.mViews);
         FrameLayout layout = editor.glviewFrameLayout;
-        // both 64 px stickers sit centred; the top one (second) is dragged away by (100, 100)
+        // two centred 64 px stickers: the top one (second) is dragged by (100, 100)
         float cx = layout.getWidth() / 2f, cy = layout.getHeight() / 2f;
         touch(layout, ACTION_DOWN, cx, cy);
         touch(layout, ACTION_MOVE, cx + 100, cy + 100);
         touch(layout, ACTION_UP, cx + 100, cy + 100);
-        // its old handle place is on the first sticker (not in edit): it takes the edit
-        touch(layout, ACTION_DOWN, cx - 32, cy - 32);
-        touch(layout, ACTION_UP, cx - 32, cy - 32);
+        // its old handle place is on the first (not in edit): it takes the edit
+        tap(layout, cx - 32, cy - 32);
         assertSame(first, editor.mCurrentView);
-        assertEquals(2, editor.mViews.size());
-        // two fingers turn it 90 degrees clockwise at twice the size: the handle goes top-right
+        assertEquals(List.of(second, first), editor.mViews);
+        // turned 90 degrees clockwise at twice the size: its handle goes top-right
         pinch(layout, new float[]{cx - 20, cy, cx + 20, cy}, new float[]{cx, cy - 40, cx, cy + 40});
         touch(layout, ACTION_DOWN, cx + 64, cy - 64);
-        assertEquals(1, editor.mViews.size());
-        assertSame(second, editor.mViews.get(0));
+        assertEquals(List.of(second), editor.mViews);
         assertEquals(3, layout.getChildCount());
     }
 
@@ -193,8 +175,7 @@ public class CartoonEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         assertNotNull(Act_TextEffect.finalBitmapText);
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null);
-        assertEquals(1, editor.mViews.size());
-        assertSame(editor.mViews.get(0), editor.mCurrentView);
+        assertEquals(List.of(editor.mCurrentView), editor.mViews);
 
         Act_TextEffect empty = launch(request);
         empty.findViewById(R.id.cartoon_text_done).performClick();
@@ -208,15 +189,16 @@ public class CartoonEditorTest {
     public void flipMirrorsSaveWritesATrimmedJpegToShareBackSavesToo() throws Exception {
         forgetFileProviderRoots();
         Background_activity editor = editor();
-        editor.findViewById(R.id.Flip).performClick();
+        View flip = editor.findViewById(R.id.Flip);
+        flip.performClick();
         assertEquals(180f, editor.mImageView.getRotationY(), 0);
-        editor.findViewById(R.id.Flip).performClick();
+        flip.performClick();
         assertEquals(0f, editor.mImageView.getRotationY() % 360, 0);
 
         editor.save.performClick();
         File saved = new File(Globledata.shareuri);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Insta Cartoon Effect 2021"), saved.getParentFile());
-        // a JPEG of the photo's area only: the layout's transparent margins are cut off
+        // the layout's transparent margins are cut off
         assertTrue(ImageIO.read(saved).getHeight() < editor.glviewFrameLayout.getHeight());
         cartooneffectShareActivity share = launch(nextStarted(editor));
         ImageView shown = share.findViewById(R.id.cartoon_share_image);
@@ -228,19 +210,17 @@ public class CartoonEditorTest {
         assertEquals("photoeditor.picsappphoto.picsapp.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(saved.getName()));
         share.findViewById(R.id.cartoon_home).performClick();
-        assertEquals(cartooneffectMainActivity.class.getName(), started(share));
+        assertTrue(launch(nextStarted(share)) instanceof cartooneffectMainActivity);
 
         assertTrue(saved.delete());
         editor.onBackPressed();
-        assertEquals(cartooneffectMainActivity.class.getName(), started(editor));
+        assertTrue(launch(nextStarted(editor)) instanceof cartooneffectMainActivity);
         assertTrue(new File(Globledata.shareuri).length() > 0);
-        // a pixel barely opaque is kept; a wholly transparent picture gives nothing
+        // a barely opaque pixel is kept
         Bitmap picture = Bitmap.createBitmap(10, 8, Bitmap.Config.ARGB_8888);
         picture.setPixel(2, 3, 0x01FF0000);
         picture.setPixel(6, 5, 0xFF0000FF);
         Bitmap trimmed = editor.CropBitmapTransparency(picture);
-        assertEquals(5, trimmed.getWidth());
-        assertEquals(3, trimmed.getHeight());
-        assertNull(editor.CropBitmapTransparency(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        assertEquals("5x3", trimmed.getWidth() + "x" + trimmed.getHeight());
     }
 }

@@ -1,7 +1,6 @@
 package mivinix.spiraleditor.spiralphotoeditor.spiralpictures.Sticker;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -17,17 +16,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
     private int offset;
     private final GestureDetector detector;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            reset();
-        }
-
-        @Override
-        public void onInvalidated() {
-            reset();
-        }
-    };
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,14 +51,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setAdapter(ListAdapter newAdapter) {
-        if (adapter != null) adapter.unregisterDataSetObserver(observer);
         adapter = newAdapter;
-        if (adapter != null) adapter.registerDataSetObserver(observer);
         offset = 0;
-        reset();
-    }
-
-    private void reset() {
         removeAllViewsInLayout();
         requestLayout();
     }
@@ -96,9 +78,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (getChildCount() == 0) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 View child = adapter.getView(i, null, this);
-                LayoutParams params = child.getLayoutParams();
-                if (params == null) params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                addViewInLayout(child, -1, params, true);
+                addViewInLayout(child, -1, child.getLayoutParams(), true);
             }
         }
         int left = -offset;

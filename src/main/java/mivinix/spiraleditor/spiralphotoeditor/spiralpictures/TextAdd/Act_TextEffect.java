@@ -91,7 +91,7 @@ public class Act_TextEffect extends AppCompatActivity {
     }
 
     private static int choice(RadioGroup group) {
-        return Math.max(0, group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId())));
+        return group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId()));
     }
 
     /** The typed text with the chosen shadow and gradient spans, for text drawn with paint. */

@@ -26,16 +26,12 @@ public class ImageCaptureManager {
 
     public Intent dispatchTakePictureIntent() throws IOException {
         File dir = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null || (!dir.isDirectory() && !dir.mkdirs())) {
-            throw new IOException("No pictures folder");
-        }
         String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
         File image = File.createTempFile("JPEG_" + stamp + "_", ".jpg", dir);
         mCurrentPhotoPath = image.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", image));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 

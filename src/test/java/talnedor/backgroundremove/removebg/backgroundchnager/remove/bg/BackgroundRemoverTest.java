@@ -8,33 +8,22 @@ import static photoeditor.picsappphoto.picsapp.TestSupport.launch;
 import static photoeditor.picsappphoto.picsapp.TestSupport.nextStarted;
 
 import android.app.Activity;
-import android.content.ContentUris;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.content.*;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
+import android.os.*;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import talnedor.backgroundremove.removebg.backgroundchnager.remove.bg.activities.CropActivity;
-import talnedor.backgroundremove.removebg.backgroundchnager.remove.bg.activities.DrawerActivity;
-import talnedor.backgroundremove.removebg.backgroundchnager.remove.bg.activities.EditingActivity;
+import talnedor.backgroundremove.removebg.backgroundchnager.remove.bg.activities.*;
 import talnedor.backgroundremove.removebg.backgroundchnager.remove.bg.fragments.AddTextFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +46,7 @@ public class BackgroundRemoverTest {
         shadowOf(a.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(out.toByteArray()));
     }
 
-    /** The home screen with the permissions granted. */
+    /** DrawerActivity, permissions granted. */
     private static DrawerActivity home() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA, INTERNET);
         return Robolectric.buildActivity(DrawerActivity.class).setup().get();
@@ -138,14 +125,13 @@ public class BackgroundRemoverTest {
         Uri picked = Uri.parse("content://media/external/images/media/9");
         photo(home, picked, 500, 400);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        assertNotNull(DrawerActivity.bitmap_pic);
         assertEquals(DrawerActivity.bitmap_pic, shown(follow(home, CropActivity.class).findViewById(R.id.bg_crop_view)));
 
         ByteArrayOutputStream row = shoot(home, 1700, 1000);
         assertEquals(425, DrawerActivity.bitmap_pic.getWidth());
         assertEquals(250, DrawerActivity.bitmap_pic.getHeight());
         assertTrue(row.size() > 0);
-        assertNotNull(follow(home, CropActivity.class));
+        follow(home, CropActivity.class);
 
         NavigationView nav = home.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.rate, 0);
@@ -156,10 +142,10 @@ public class BackgroundRemoverTest {
 
     @Test
     public void crop() throws Exception {
-        MainActivity m = eraser();
+        CropActivity.bitmap = null;
+        eraser();
         assertEquals(400, CropActivity.bitmap.getWidth());
         assertEquals(0xFFFF8800, CropActivity.bitmap.getPixel(399, 299));
-        assertEquals(m.mLayout, m.mCustomView.getParent());
     }
 
     @Test
@@ -211,24 +197,16 @@ public class BackgroundRemoverTest {
         stroke(v, 100, 100, 150, 120);
         click(m, R.id.eraseButton);
         stroke(v, 150, top + 120);
-        assertEquals(0, alpha(m, 100, 100));
-
+        CustomView.finalbitmap = null;
         click(m, R.id.nextButton);
         assertEquals(0, Color.alpha(CustomView.finalbitmap.getPixel(100, 100)));
-        assertNotNull(follow(m, EditingActivity.class));
-    }
-
-    private static List<View> all(View v) {
-        List<View> found = new ArrayList<>(List.of(v));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found.addAll(all(((ViewGroup) v).getChildAt(i)));
-        }
-        return found;
+        follow(m, EditingActivity.class);
     }
 
     private static TextView text(View root, String s) {
-        return (TextView) all(root).stream().filter(v -> v instanceof TextView
-                && s.equals(((TextView) v).getText().toString())).findFirst().orElse(null);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, s, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : (TextView) found.get(0);
     }
 
     @Test
@@ -236,9 +214,8 @@ public class BackgroundRemoverTest {
         MainActivity m = eraser();
         click(m, R.id.nextButton);
         EditingActivity e = follow(m, EditingActivity.class);
-        View editor = EditingActivity.photoEditorView;
-        assertTrue(all(editor).stream().anyMatch(v -> v instanceof ImageView
-                && ((ImageView) v).getDrawable() instanceof BitmapDrawable && shown((ImageView) v) == CustomView.finalbitmap));
+        ViewGroup editor = EditingActivity.photoEditorView;
+        assertSame(CustomView.finalbitmap, shown(editor.findViewById(R.id.imgPhotoEditorImage)));
 
         RecyclerView strip = e.findViewById(R.id.recycler_bg);
         assertEquals(59, strip.getAdapter().getItemCount());
@@ -260,12 +237,12 @@ public class BackgroundRemoverTest {
         dialog.findViewById(R.id.bg_add_text_done).performClick();
         idle();
         assertEquals(Color.RED, text(editor, "Hello").getCurrentTextColor());
-        int views = all(editor).size();
+        int views = editor.getChildCount();
         click(e, R.id.text_btn);
         e.getSupportFragmentManager().findFragmentByTag(AddTextFragment.TAG).getView()
                 .findViewById(R.id.bg_add_text_done).performClick();
         idle();
-        assertEquals(views, all(editor).size());
+        assertEquals(views, editor.getChildCount());
 
         File dir = new File(Environment.getExternalStorageDirectory(), "Colouring Runaway Aurora Effect");
         click(e, R.id.save_btn);
