@@ -144,15 +144,20 @@ public class CartoonEditorTest {
         touch(layout, ACTION_DOWN, cx, cy);
         touch(layout, ACTION_MOVE, cx + 100, cy + 100);
         touch(layout, ACTION_UP, cx + 100, cy + 100);
-        // its old handle place is on the first (not in edit): it takes the edit
+        // its old handle place is on the first (not in edit): it takes the edit and goes on top
         tap(layout, cx - 32, cy - 32);
         assertSame(first, editor.mCurrentView);
         assertEquals(List.of(second, first), editor.mViews);
+        assertSame(first, layout.getChildAt(3));
         // turned 90 degrees clockwise at twice the size: its handle goes top-right
         pinch(layout, new float[]{cx - 20, cy, cx + 20, cy}, new float[]{cx, cy - 40, cx, cy + 40});
         touch(layout, ACTION_DOWN, cx + 64, cy - 64);
         assertEquals(List.of(second), editor.mViews);
         assertEquals(3, layout.getChildCount());
+        // two taps 100 ms apart, within the double-tap time, add two stickers
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) editor.stickerlist.dispatchTouchEvent(obtain(t + i / 2 * 100, t + i / 2 * 100, i % 2, 5, 5, 0));
+        assertEquals(3, editor.mViews.size());
     }
 
     @Test

@@ -42,6 +42,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 return false;
             }
         });
+        detector.setOnDoubleTapListener(null);
     }
 
     @Override

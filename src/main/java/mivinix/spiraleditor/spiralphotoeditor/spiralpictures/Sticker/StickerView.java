@@ -126,6 +126,7 @@ public class StickerView extends View {
                     return true;
                 }
                 if (!onSticker(x, y)) return false;
+                bringToFront();
                 if (listener != null) {
                     listener.onTop(this);
                     if (!inEdit) listener.onEdit(this);
