@@ -16,6 +16,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 /**
  * Loads an app-open ad and shows it from the splash (showAppOpenAds) or when the app comes back
  * to the front (ProcessLifecycleOwner's ON_START, delivered by AppOpenSplashManager_LifecycleAdapter).
+ * Each closed ad is followed by a new fetch; only the splash's own ad (active_lis) calls the listener.
  */
 public class AppOpenSplashManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     private static final String TAG = "AppOpenAd";
@@ -24,6 +25,7 @@ public class AppOpenSplashManager implements LifecycleObserver, Application.Acti
     private final MyApplication myApplication;
     private final AppOpenListener appOpenListener;
     private Activity currentActivity;
+    private String unitId;
 
     public AppOpenSplashManager(MyApplication myApplication, AppOpenListener appOpenListener) {
         this.myApplication = myApplication;
@@ -33,6 +35,7 @@ public class AppOpenSplashManager implements LifecycleObserver, Application.Acti
     }
 
     public void fetchAd(String unitId) {
+        this.unitId = unitId;
         AppOpenAd.load(myApplication, unitId, new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd ad) {
@@ -60,8 +63,10 @@ public class AppOpenSplashManager implements LifecycleObserver, Application.Acti
             @Override
             public void onAdDismissedFullScreenContent() {
                 if (active_lis) {
+                    active_lis = false;
                     appOpenListener.appOpenAdsClose();
                 }
+                fetchAd(unitId);
             }
         });
         ad.show(currentActivity);

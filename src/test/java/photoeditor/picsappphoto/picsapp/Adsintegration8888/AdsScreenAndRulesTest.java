@@ -3,6 +3,7 @@ package photoeditor.picsappphoto.picsapp.Adsintegration8888;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import adserver.AdServer;
 import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -12,11 +13,14 @@ import androidx.lifecycle.*;
 import com.google.android.gms.ads.StandInAds;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
+import java.nio.file.Paths;
+import java.time.Duration;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
-import photoeditor.picsappphoto.picsapp.R;
+import photoeditor.picsappphoto.picsapp.BasicActivity.*;
+import photoeditor.picsappphoto.picsapp.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsScreenAndRulesTest {
@@ -93,28 +97,28 @@ public class AdsScreenAndRulesTest {
     }
 
     @Test
-    public void appOpenAdShownOnProcessStartAndCloseReportedOnlyWhileActive() {
+    public void appOpenAdLeadsOnFromTheSplashOnlyAndIsShownAgainOnReturn() throws Exception {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         StandInAds.setFill(true);
-        int[] closed = {0};
-        AppOpenSplashManager manager = new AppOpenSplashManager((MyApplication) app, () -> closed[0]++);
-        manager.fetchAd("open");
-        idle();
-        assertTrue(manager.loadAdsSuccess());
-        // the app goes to the back and comes to the front (driven on the process lifecycle itself:
-        // androidx.startup initializes it once per JVM, so it follows only the first test's screens)
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        idle();
-        assertFalse(manager.loadAdsSuccess());
-        assertEquals(0, closed[0]);
-
-        manager.fetchAd("open");
-        idle();
-        manager.active_lis = true;
-        manager.showAppOpenAds();
-        idle();
-        assertEquals(1, closed[0]);
+        AdServer server = AdServer.start(8089, Paths.get("stubs/adserver/data"));
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            TestSupport.idleUntil(() -> AppOpenSplashManager.appOpenAd != null, 10000);
+            // 2 s later the splash shows it; its close opens the ads screen and fetches the next ad
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(Spalsh_Ads_Activity.class.getName(), TestSupport.nextStarted(splash).getComponent().getClassName());
+            assertNotNull(AppOpenSplashManager.appOpenAd);
+            // the app goes to the back and comes to the front (driven on the process lifecycle itself:
+            // androidx.startup initializes it once per JVM, so it follows only the first test's screens)
+            LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            assertNull(AppOpenSplashManager.appOpenAd);
+            idle();
+            assertNull(TestSupport.nextStarted(splash));
+        } finally {
+            server.stop();
+        }
     }
 }
