@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -146,6 +147,7 @@ public class COM_NITYASWARUP_EditActivity extends Activity {
         tv.setText(text);
         tv.setTextSize(40);
         tv.setTypeface(font);
+        tv.setTextColor(Color.BLACK);
         if (texture >= 0) {
             Bitmap bit = BitmapFactory.decodeResource(getResources(), textures[texture]);
             tv.getPaint().setShader(new BitmapShader(bit, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -23,12 +24,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import photoeditor.picsappphoto.picsapp.TestSupport;
@@ -120,6 +123,7 @@ public class DripEditTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textWithFontAndTextureIsMovableAndEmptyTextAddsNothing() {
         int before = layimage.getChildCount();
         View panel = edit.findViewById(R.id.edit_laytext);
@@ -138,6 +142,12 @@ public class DripEditTest {
         assertSame(field.getTypeface(), text.getTypeface());
         assertNotNull(text.getTypeface());
         assertTrue(text.getPaint().getShader() instanceof BitmapShader);
+        shadowOf(Looper.getMainLooper()).idle(); // lays the text out
+        Bitmap drawn = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
+        text.draw(new Canvas(drawn));
+        int[] px = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(px, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertEquals(255, Arrays.stream(px).map(Color::alpha).max().getAsInt()); // glyphs opaque, not the theme's 54%
 
         edit.findViewById(R.id.edit_addtext).performClick();
         field.setText("  ");

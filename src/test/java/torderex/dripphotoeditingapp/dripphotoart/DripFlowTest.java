@@ -1,6 +1,7 @@
 package torderex.dripphotoeditingapp.dripphotoart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Path;
-import android.graphics.PathMeasure;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,48 +29,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLegacyPath;
-import org.robolectric.shadows.ShadowPath;
-import org.robolectric.shadows.ShadowPathMeasure;
+import org.robolectric.annotation.GraphicsMode;
 
 import photoeditor.picsappphoto.picsapp.Adsintegration8888.AdsManager;
 import photoeditor.picsappphoto.picsapp.photoeditorpicsapp_activities.photoeditorpicsapp_MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1000dp", shadows = DripFlowTest.StraightPathMeasure.class)
+@Config(qualifiers = "w360dp-h1000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DripFlowTest {
-
-    /** Robolectric's legacy PathMeasure gives no positions (getPosTan: d/length); the test's stroke is one straight line. */
-    @Implements(PathMeasure.class)
-    public static class StraightPathMeasure extends ShadowPathMeasure {
-        private ShadowPath.Point a, b;
-
-        @Implementation
-        protected void __constructor__(Path path, boolean forceClosed) {
-            super.__constructor__(path, forceClosed);
-            List<ShadowPath.Point> points = ((ShadowLegacyPath) Shadow.extract(path)).getPoints();
-            a = points.get(0);
-            b = points.get(points.size() - 1);
-        }
-
-        @Implementation
-        protected boolean getPosTan(float distance, float[] pos, float[] tan) {
-            float t = a == b ? 0 : distance / getLength();
-            pos[0] = a.getX() + (b.getX() - a.getX()) * t;
-            pos[1] = a.getY() + (b.getY() - a.getY()) * t;
-            return true;
-        }
-    }
 
     private static String target(Intent intent) {
         return intent.getComponent().getClassName();
@@ -184,10 +156,18 @@ public class DripFlowTest {
         drip.findViewById(R.id.done).performClick();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/dx.jpg").length() > 0);
         assertEquals(center.getWidth(), COM_NITYASWARUP_Utl.realBit.getWidth());
+        Bitmap disc = COM_NITYASWARUP_Utl.realBit; // bg3 in full inside the circle, faded around it
+        int x = disc.getWidth() / 4, y = disc.getWidth() * 27 / 64; // in the circle, off the cut and drip3's band
+        assertNotEquals(disc.getPixel(1, 1), disc.getPixel(x, y));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertNull(shadowOf(drip).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(COM_NITYASWARUP_EditActivity.class.getName(), target(nextStarted(drip)));
+        Bitmap circleBg = shown(masker);
+        ((RecyclerView) drip.findViewById(R.id.rv_drip)).getChildAt(2).performClick(); // drip/drip3: a band down the middle
+        idleUntil(() -> shown(masker) != circleBg, 5000);
+        drip.findViewById(R.id.done).performClick();
+        assertNotEquals(disc.getPixel(x, y), COM_NITYASWARUP_Utl.realBit.getPixel(x, y));
 
         drip.findViewById(R.id.back).performClick();
         assertEquals(COM_NITYASWARUP_MainActivity.class.getName(), target(nextStarted(drip)));
