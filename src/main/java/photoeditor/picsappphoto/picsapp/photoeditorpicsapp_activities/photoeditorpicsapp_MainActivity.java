@@ -335,6 +335,11 @@ public class photoeditorpicsapp_MainActivity extends photoeditorpicsapp_BaseActi
                 }
                 break;
                 case R.id.rate_us: {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    }
                 }
                 break;
                 case R.id.share_friend: {

@@ -46,7 +46,7 @@ public class HomeTest {
     }
 
     @Test
-    public void popupMenuSendsFeedbackOpensPolicyAndShares() {
+    public void popupMenuSendsFeedbackOpensPolicyRatesAndShares() {
         photoeditorpicsapp_MainActivity home = home(0).get();
         home.findViewById(R.id.popup_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -62,6 +62,9 @@ public class HomeTest {
         Intent policy = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertEquals("https://policy.example/home", policy.getDataString());
+
+        click.onMenuItemClick(menu.findItem(R.id.rate_us));
+        assertEquals("market://details?id=" + home.getPackageName(), nextStarted(home).getDataString());
 
         click.onMenuItemClick(menu.findItem(R.id.share_friend));
         Intent share = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);

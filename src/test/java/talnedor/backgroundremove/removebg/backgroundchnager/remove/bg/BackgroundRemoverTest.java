@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import talnedor.backgroundremove.removebg.backgroundchnager.remove.bg.activities.*;
 import talnedor.backgroundremove.removebg.backgroundchnager.remove.bg.fragments.AddTextFragment;
@@ -138,6 +140,12 @@ public class BackgroundRemoverTest {
         assertEquals("market://details?id=" + home.getPackageName(), nextStarted(home).getDataString());
         nav.getMenu().performIdentifierAction(R.id.moreapp, 0);
         assertEquals("https://play.google.com/store/apps/developer?id=Sample+Studio", nextStarted(home).getDataString());
+        nav.getMenu().performIdentifierAction(R.id.privacy, 0);
+        assertEquals(home.getString(R.string.Privacy_Policy_link), nextStarted(home).getDataString());
+        nav.getMenu().performIdentifierAction(R.id.share, 0);
+        Intent share = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertEquals("https://play.google.com/store/apps/details?id=" + home.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -210,12 +218,19 @@ public class BackgroundRemoverTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the 1080x1920 reference screen
     public void edit() throws Exception {
         MainActivity m = eraser();
+        stroke(m.mCustomView, 0, (m.viewHeight - m.bmHeight) / 2f); // the top-left corner
         click(m, R.id.nextButton);
         EditingActivity e = follow(m, EditingActivity.class);
         ViewGroup editor = EditingActivity.photoEditorView;
-        assertSame(CustomView.finalbitmap, shown(editor.findViewById(R.id.imgPhotoEditorImage)));
+        View cut = editor.findViewById(R.id.imgPhotoEditorImage);
+        assertSame(CustomView.finalbitmap, shown((ImageView) cut));
+        int[] at = new int[2], origin = new int[2];
+        cut.getLocationInWindow(at);
+        editor.getLocationInWindow(origin);
 
         RecyclerView strip = e.findViewById(R.id.recycler_bg);
         assertEquals(59, strip.getAdapter().getItemCount());
@@ -251,5 +266,7 @@ public class BackgroundRemoverTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));
         assertEquals("PNG", new String(Files.readAllBytes(saved[0].toPath()), 1, 3));
+        Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(shown(item).getPixel(0, 0), png.getPixel(at[0] - origin[0] + 1, at[1] - origin[1] + 1));
     }
 }

@@ -152,8 +152,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
 
 
     /**
-     * Returning true marks the item as selected. The drawer is closed for every item, including
-     * those with empty branches.
+     * Returning true marks the item as selected. The drawer is closed for every item.
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -166,10 +165,13 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
             startActivity(i);
         } else if (id == R.id.privacy) {
-
-
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.Privacy_Policy_link))));
         } else if (id == R.id.share) {
-
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+            startActivity(Intent.createChooser(intent, "Choose"));
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
