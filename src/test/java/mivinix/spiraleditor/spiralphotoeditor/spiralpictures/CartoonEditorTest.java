@@ -191,7 +191,7 @@ public class CartoonEditorTest {
     }
 
     @Test
-    public void flipMirrorsSaveWritesATrimmedJpegToShareBackSavesToo() throws Exception {
+    public void flipMirrorsSaveWritesATrimmedJpegToShareBackLeavesWithoutSaving() throws Exception {
         forgetFileProviderRoots();
         Background_activity editor = editor();
         View flip = editor.findViewById(R.id.Flip);
@@ -217,10 +217,12 @@ public class CartoonEditorTest {
         share.findViewById(R.id.cartoon_home).performClick();
         assertTrue(launch(nextStarted(share)) instanceof cartooneffectMainActivity);
 
+        // back only leaves: no file written, no second main screen started
         assertTrue(saved.delete());
         editor.onBackPressed();
-        assertTrue(launch(nextStarted(editor)) instanceof cartooneffectMainActivity);
-        assertTrue(new File(Globledata.shareuri).length() > 0);
+        assertTrue(editor.isFinishing());
+        assertNull(nextStarted(editor));
+        assertArrayEquals(new String[0], saved.getParentFile().list());
         // a barely opaque pixel is kept
         Bitmap picture = Bitmap.createBitmap(10, 8, Bitmap.Config.ARGB_8888);
         picture.setPixel(2, 3, 0x01FF0000);

@@ -24,7 +24,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.Activity.cartooneffectMainActivity;
 import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.Activity.cartooneffectShareActivity;
 import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.Adapter.StickerAdapter;
 import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.Model.Framemodel;
@@ -446,21 +445,19 @@ public class Background_activity extends AppCompatActivity {
 
     public void create_Save_Image() {
         // The snapshot is kept in Globledata.bmpFinalSave1 for cartooneffectShareActivity and is
-        // also written to disk before that screen opens.
+        // also written to disk; that screen opens only when the write succeeds.
         Globledata.bmpFinalSave1 = getbitmap(glviewFrameLayout);
-        saveImage(Globledata.bmpFinalSave1);
-
-
-        startActivity(new Intent(Background_activity.this, cartooneffectShareActivity.class));
+        if (saveImage(Globledata.bmpFinalSave1))
+            startActivity(new Intent(Background_activity.this, cartooneffectShareActivity.class));
 
     }
 
 
     /**
      * Writes a JPEG at quality 100 into Globledata.Edit_Folder_name under external storage and
-     * creates that folder if needed.
+     * creates that folder if needed. Returns false when the file could not be written.
      */
-    private void saveImage(Bitmap imgBitmap) {
+    private boolean saveImage(Bitmap imgBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + Globledata.Edit_Folder_name);
@@ -486,8 +483,9 @@ public class Background_activity extends AppCompatActivity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile)));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     /**
@@ -540,11 +538,8 @@ public class Background_activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super runs first and ends this screen. The snapshot, the file write and the start of the
-        // main activity still follow, so every back press writes one more file.
+        // Back leaves without saving: cartooneffectMainActivity, which started this screen, is
+        // still below it. Only the save button writes a file.
         super.onBackPressed();
-        Globledata.bmpFinalSave1 = getbitmap(glviewFrameLayout);
-        saveImage(Globledata.bmpFinalSave1);
-        startActivity(new Intent(this, cartooneffectMainActivity.class));
     }
 }

@@ -70,6 +70,10 @@ public class MyProgressDialog extends Dialog {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        // The dialog and its views hold the activity, so nothing static keeps them once dismissed.
+        dialog = null;
+        mLVBlock = null;
+        lv_funnybar = null;
     }
 
     public static boolean isProgressShowing() {
