@@ -264,15 +264,15 @@ public class ExitActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() finishes this activity first. The interstitial and the later
-        // StartActivity launch are still started from the finishing activity.
-        super.onBackPressed();
+        // This activity finishes only once the interstitial has closed and StartActivity is
+        // started, so the spinner and the ad are shown from a live activity.
         if (adsManager.Get_AdStatus()==0){
             InterstitialUtils.getSharedInstance().showInterstitialAd(ExitActivity.this, new InterstitialUtils.AdCloseListener() {
                 @Override
                 public void onAdClosed() {
                     Intent intent = new Intent(getApplicationContext(), StartActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             });
         }else {
@@ -281,6 +281,7 @@ public class ExitActivity extends AppCompatActivity {
                 public void onInterstitialDismissed() {
                     Intent intent = new Intent(getApplicationContext(), StartActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             });
         }

@@ -65,6 +65,7 @@ public class Exit_Ads_Activity extends AppCompatActivity {
 
     private List<MoreApp> movieList;
     private RecyclerView.Adapter adapter;
+    private RequestQueue requestQueue;
 
     private RecyclerView mList;
     private LinearLayoutManager linearLayoutManager;
@@ -287,9 +288,15 @@ public class Exit_Ads_Activity extends AppCompatActivity {
         // waits 5 s, and the default single retry waits 10 s.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
         stringRequest.setRetryPolicy(policy);
-        // Every call builds a new RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call builds a new RequestQueue; onDestroy stops the last one.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void autoScrollAnother() {
@@ -301,6 +308,10 @@ public class Exit_Ads_Activity extends AppCompatActivity {
         // Scrolls one item every 500 ms and doubles the list near its end so scrolling keeps going
         final Runnable Update = new Runnable() {
             public void run() {
+                // The loop ends with the activity, so a finished or recreated screen is let go.
+                if (isDestroyed()) {
+                    return;
+                }
                 mList.smoothScrollToPosition(scrollCount++);
                 // With 8 items, the list doubles to 16 once scrollCount reaches 7, and next at 15.
                 // With one item the check never matches, so that list is never doubled.
@@ -310,7 +321,7 @@ public class Exit_Ads_Activity extends AppCompatActivity {
                     movieList.addAll(movieList);
                     adapter.notifyDataSetChanged();
                 }
-                // The runnable reposts itself with no stop condition.
+                // The runnable reposts itself until the activity is destroyed.
                 handler.postDelayed(this, 500);
             }
         };
@@ -318,9 +329,8 @@ public class Exit_Ads_Activity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() finishes this activity first. The interstitial and the
-        // ExitActivity launch follow from the finishing activity.
-        super.onBackPressed();
+        // This activity finishes only once the interstitial has closed and ExitActivity is
+        // started, so the ad is shown from a live activity.
 
         if (adsManager.Get_AdStatus()==0){
             InterstitialUtils.getSharedInstance().showInterstitialAd(Exit_Ads_Activity.this, new InterstitialUtils.AdCloseListener() {
@@ -328,6 +338,7 @@ public class Exit_Ads_Activity extends AppCompatActivity {
                 public void onAdClosed() {
                     Intent intent = new Intent(getApplicationContext(), ExitActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             });
         }else {
@@ -337,6 +348,7 @@ public class Exit_Ads_Activity extends AppCompatActivity {
             public void onInterstitialDismissed() {
                 Intent intent = new Intent(getApplicationContext(), ExitActivity.class);
                 startActivity(intent);
+                finish();
             }
 
         });}

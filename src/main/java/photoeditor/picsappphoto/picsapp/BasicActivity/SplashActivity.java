@@ -55,6 +55,7 @@ public class SplashActivity extends AppCompatActivity {
     AppOpenSplashManager appOpenSplashManager;
     ImageView skip;
     MyApplication myApplication;
+    RequestQueue requestQueue;
     String TAG="SplashScreen";
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -103,7 +104,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Every getString and getJSONObject below throws JSONException when its key is absent, so one
-     * missing field skips saving the ad settings and all navigation that follows.
+     * missing field skips saving the ad settings and opens NoInternetActivity, as a failed request
+     * does.
      */
     public void getData() {
         StringRequest stringRequest = new StringRequest(getResources().getString(R.string.Ads_url),
@@ -169,6 +171,7 @@ public class SplashActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e(TAG, e.toString());
+                            ErrorAlter("Server Error !", "Check your connection and \n try again.");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -181,13 +184,15 @@ public class SplashActivity extends AppCompatActivity {
                 } else if (error instanceof ServerError) {
                     ErrorAlter("Server Error !", "Check your connection and \n try again.");
                 } else if (error instanceof AuthFailureError) {
-
+                    ErrorAlter("Server Error !", "Check your connection and \n try again.");
                 } else if (error instanceof ParseError) {
-
+                    ErrorAlter("Server Error !", "Check your connection and \n try again.");
                 } else if (error instanceof NoConnectionError) {
                     ErrorAlter("Server Coonection Error !", "Check your connection and \n try again.");
                 } else if (error instanceof TimeoutError) {
                     ErrorAlter("Connection Timeout error !", "Check your connection and \n try again.");
+                } else {
+                    ErrorAlter("Server Error !", "Check your connection and \n try again.");
                 }
             }
         });
@@ -198,9 +203,17 @@ public class SplashActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new request queue is built on every call, so a repeated getData does not share a queue
-        // with earlier requests.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // with earlier requests. onDestroy stops the last one.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     public void Open_NextActivity() {

@@ -21,10 +21,11 @@ public class photoeditorpicsapp_SplashActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.photoeditorpicsapp_activity_splash);
         loadAds();
-        // The 3000 ms delay is never cancelled, so the main screen still starts if the user leaves
-        // during the splash.
+        // After 3000 ms the main screen starts, unless the user has backed out of the splash.
         new Handler().postDelayed(() -> {
-            startToMainActivity();
+            if (!isFinishing()) {
+                startToMainActivity();
+            }
         }, 3000);
     }
 

@@ -1,6 +1,8 @@
 package photoeditor.picsappphoto.picsapp.BasicActivity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import static photoeditor.picsappphoto.picsapp.TestSupport.nextStarted;
 
 import android.content.Intent;
@@ -8,9 +10,12 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import com.google.android.gms.ads.StandInAds;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import photoeditor.picsappphoto.picsapp.Adsintegration8888.InterstitialUtils;
 import photoeditor.picsappphoto.picsapp.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +51,24 @@ public class ExitActivityTest {
         exit.onBackPressed();
         assertTrue(exit.isFinishing());
         assertEquals(StartActivity.class.getName(), nextStarted(exit).getComponent().getClassName());
+    }
+
+    @Test
+    public void backEndsTheScreenOnlyOnceTheInterstitialCloses() {
+        StandInAds.setFill(true);
+        InterstitialUtils.getSharedInstance().init(exit);
+        shadowOf(getMainLooper()).idle();
+        exit.onBackPressed();
+        assertFalse(exit.isFinishing());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(StartActivity.class.getName(), nextStarted(exit).getComponent().getClassName());
+        assertTrue(exit.isFinishing());
+    }
+
+    @After
+    public void noFill() {
+        StandInAds.setFill(false);
+        InterstitialUtils.getSharedInstance().init(exit);
+        shadowOf(getMainLooper()).idle();
     }
 }

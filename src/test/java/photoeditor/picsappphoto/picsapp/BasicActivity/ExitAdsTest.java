@@ -20,6 +20,7 @@ import adserver.AdServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import photoeditor.picsappphoto.picsapp.Adsintegration8888.AdsManager;
 import photoeditor.picsappphoto.picsapp.R;
 
@@ -72,6 +73,17 @@ public class ExitAdsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(6, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gridStopsScrollingOnceTheScreenIsDestroyed() throws Exception {
+        new AdsManager(RuntimeEnvironment.getApplication()).Save_AdId("g", "b", "i", "n", "fb", "fi", "fn", "1");
+        ActivityController<Exit_Ads_Activity> exit = Robolectric.buildActivity(Exit_Ads_Activity.class).setup();
+        RecyclerView grid = exit.get().findViewById(R.id.recycle_ad);
+        idleUntil(() -> grid.getAdapter() != null, 10_000);
+        exit.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 
     @Test

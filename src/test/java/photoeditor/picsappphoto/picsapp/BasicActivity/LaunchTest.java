@@ -15,6 +15,9 @@ import adserver.AdServer;
 import android.app.Activity;
 import android.content.Intent;
 import androidx.startup.InitializationProvider;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -113,13 +116,33 @@ public class LaunchTest {
     }
 
     @Test
-    public void replyLackingAFieldSavesNothingAndGoesNowhere() throws Exception {
+    public void replyLackingAFieldSavesNothingAndOpensNoInternet() throws Exception {
         SplashActivity splash = launchWith("\"open_ads\"", "\"open_ad\"");
         // the reply is logged, then the JSONException
         idleUntil(() -> ShadowLog.getLogsForTag("SplashScreen").size() == 2, 10000);
         assertTrue(ShadowLog.getLogsForTag("SplashScreen").get(1).msg.contains("open_ads"));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(new AdsManager(splash).getId(AdsManager.ADMOB_BANNER_Id));
-        assertNull(shadowOf(splash).peekNextStartedActivity());
+        next(splash, NoInternetActivity.class);
+    }
+
+    /** A 401 with a body fails as AuthFailureError; without one Volley fails on the missing stream. */
+    @Test
+    public void refusedRequestOpensNoInternet() throws Exception {
+        for (String body : new String[] {"refused", null}) {
+            HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8089), 0);
+            refusing.createContext("/", ex -> {
+                ex.sendResponseHeaders(401, body == null ? -1 : body.length());
+                if (body != null) ex.getResponseBody().write(body.getBytes(UTF_8));
+                ex.close();
+            });
+            refusing.start();
+            try {
+                SplashActivity splash = start();
+                idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
+                next(splash, NoInternetActivity.class);
+            } finally {
+                refusing.stop(0);
+            }
+        }
     }
 }
