@@ -35,7 +35,7 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
      * filepath.
      */
     public static ArrayList<String> aljpg = new ArrayList<>();
-    public static Context cn1;
+    public Context cn1;
     public static String path;
     GridView grid2;
 
@@ -129,7 +129,7 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
             this.viewHolder.share1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent("android.intent.action.SEND");
-                    intent.setType("video/*");
+                    intent.setType("image/jpeg");
                     intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(COM_NITYASWARUP_CreationActivity.this, "photoeditor.picsappphoto.picsapp.provider", new File(filepath.get(i))));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     COM_NITYASWARUP_CreationActivity.this.startActivity(Intent.createChooser(intent, "Share mVideoview"));

@@ -175,7 +175,7 @@ public class COM_NITYASWARUP_CustomBrush extends ImageView {
             mDrawMatrix.preScale(mFactor, mFactor);
             mDrawMatrix.postConcat(getImageMatrix());
 
-            float x = mCenterX - mDrawableBounds.left;
+            float x = mCenterX - mDrawableBounds.left - mOffsetX;
             float y = mCenterY - mDrawableBounds.top - mOffsetY;
             // Matches the three-radius jump in onTouchEvent, so the loupe shows the area under the
             // finger after it has flipped below.
@@ -183,7 +183,8 @@ public class COM_NITYASWARUP_CustomBrush extends ImageView {
                 y -= mLoupeRadius * 3;
             }
             // Shifts the magnified image back by (factor - 1) times the offset, so the content
-            // around (x, y) stays near its own place. With factor 2 and x 100, the shift is -100.
+            // under the finger lands at the loupe centre (exactly so at factor 2). With factor 2
+            // and x 100, the shift is -100.
             mDrawMatrix.postTranslate(-x * (mFactor - 1), -y * (mFactor - 1));
             canvas.drawBitmap(mBitmapForLoupe, mDrawMatrix, null);
             canvas.drawCircle(mLoupeCenterX, mLoupeCenterY, mLoupeRadius, mLupeBorderPaint);
@@ -383,15 +384,17 @@ public class COM_NITYASWARUP_CustomBrush extends ImageView {
         PathMeasure pathMeasure = new PathMeasure(path, false);
         float pathLength = pathMeasure.getLength();
         // One sample roughly every two pixels along the path, including both ends. A 10 px path
-        // gives 6 points at distances 0, 2, 4, 6, 8 and 10.
+        // gives 6 points at distances 0, 2, 4, 6, 8 and 10; a path under 2 px gives only its start,
+        // and a path with no length (a tap) gives none.
         int numPoints = (int) (pathLength * 0.5f) + 1; // about one point every two pixels
         float[] coords = {0f, 0f};
         for (int i = 0; i < numPoints; i++) {
-            float distance = (i * pathLength) / (numPoints - 1);
-            pathMeasure.getPosTan(distance, coords, null);
+            float distance = (i * pathLength) / Math.max(numPoints - 1, 1);
             // Coordinates are cut to whole pixels, so samples that fall in the same pixel collapse
             // into one entry of the set.
-            points.add(new PointF((int) coords[0], (int) coords[1]));
+            if (pathMeasure.getPosTan(distance, coords, null)) {
+                points.add(new PointF((int) coords[0], (int) coords[1]));
+            }
         }
     }
 

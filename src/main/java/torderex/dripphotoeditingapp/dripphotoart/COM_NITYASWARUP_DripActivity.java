@@ -186,7 +186,7 @@ public class COM_NITYASWARUP_DripActivity extends Activity {
                 rv_drip.setVisibility(View.VISIBLE);
                 rv_bg.setVisibility(View.GONE);
 
-                dripbtn.setImageResource(R.drawable.drip_unpress);
+                dripbtn.setImageResource(R.drawable.drip_press);
                 bgbtn.setImageResource(R.drawable.background_unpress);
             }
         });
@@ -197,7 +197,7 @@ public class COM_NITYASWARUP_DripActivity extends Activity {
                 rv_drip.setVisibility(View.GONE);
                 rv_bg.setVisibility(View.VISIBLE);
 
-                dripbtn.setImageResource(R.drawable.drip_press);
+                dripbtn.setImageResource(R.drawable.drip_unpress);
                 bgbtn.setImageResource(R.drawable.background_press);
             }
         });

@@ -54,6 +54,7 @@ public class DripCreationsTest {
         Intent chooser = TestSupport.nextStarted(list);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("photoeditor.picsappphoto.picsapp.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/c.jpg"));

@@ -172,4 +172,40 @@ public class DripFlowTest {
         drip.findViewById(R.id.back).performClick();
         assertEquals(COM_NITYASWARUP_MainActivity.class.getName(), target(nextStarted(drip)));
     }
+
+    /** The pixel at the loupe's centre (finger plus offset) while the finger rests on bitmap point (bx, by). */
+    private static int loupeCentre(View v, float bx, float by, float offsetX, float offsetY) {
+        float[] p = {bx, by};
+        ((ImageView) v).getImageMatrix().mapPoints(p);
+        Bitmap frame = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(frame));
+        return frame.getPixel((int) (p[0] + offsetX), (int) (p[1] + offsetY));
+    }
+
+    @Test
+    public void brushLoupeShowsTheFingerAndShortStrokesGiveTheirOwnPoint() throws Exception {
+        COM_NITYASWARUP_CropActivity crop = cropScreen();
+        crop.findViewById(R.id.done).performClick();
+        COM_NITYASWARUP_DripActivity drip = launch(nextStarted(crop));
+        View progress = drip.findViewById(R.id.layprogress);
+        COM_NITYASWARUP_CustomBrush brush = drip.findViewById(R.id.brushview);
+        idleUntil(() -> brush.getDrawable() != null && progress.getVisibility() == View.GONE, 10000);
+        float d = drip.getResources().getDisplayMetrics().density;
+        int r = (int) (70 * d), ex = (int) (15 * d), above = -(r + r / 4 + ex);
+
+        COM_NITYASWARUP_DripActivity.allredpath.clear();
+        touch(brush, MotionEvent.ACTION_DOWN, 100, 100); // a tap, with the loupe above the finger
+        int under = loupeCentre(brush, 100, 100, 0, above);
+        touch(brush, MotionEvent.ACTION_UP, 100, 100);
+        idleUntil(() -> progress.getVisibility() == View.GONE, 10000);
+        brush.setGravity(0x44); // above and to the left
+        touch(brush, MotionEvent.ACTION_DOWN, 100, 100); // a stroke under two pixels
+        assertEquals(under, loupeCentre(brush, 100, 100, -(r / 2 + ex), above));
+        touch(brush, MotionEvent.ACTION_MOVE, 101, 100);
+        touch(brush, MotionEvent.ACTION_UP, 101, 100);
+        idleUntil(() -> progress.getVisibility() == View.GONE, 10000);
+        assertEquals(1, COM_NITYASWARUP_DripActivity.allredpath.size());
+        assertEquals(100, COM_NITYASWARUP_DripActivity.allredpath.get(0).x, 1);
+        assertEquals(100, COM_NITYASWARUP_DripActivity.allredpath.get(0).y, 1);
+    }
 }
