@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,9 +55,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main1313213);
-        // The bitmap is read once from CropActivity's static field; a null value is absorbed by
-        // the guarded size reads below.
+        // The bitmap is read once from CropActivity's static field. It is empty when the process
+        // was recreated meanwhile; the screen then says so and closes.
         this.mBitmap = CropActivity.bitmap;
+        if (this.mBitmap == null) {
+            Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         this.mLayout = (RelativeLayout) findViewById(R.id.mainLayout);
         this.mDensity = (double) getResources().getDisplayMetrics().density;
         // Bar heights are in dp and scaled by density. At density 3 they take 330 and 180 px, so a
@@ -70,9 +76,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Double.isNaN(d);
         Double.isNaN(d2);
         this.viewRatio = d / d2;
-        // With no bitmap, both sizes stay 0 and the ratio is NaN. The comparison below then fails
-        // and the else branch gives a width of 0. The unguarded size calls in the if branch are
-        // only reached after both sizes were read.
         double d3 = 0.0d;
         try {
             d3 = (double) this.mBitmap.getHeight();

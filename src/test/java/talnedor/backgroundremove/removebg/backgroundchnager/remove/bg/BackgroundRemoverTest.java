@@ -30,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import talnedor.backgroundremove.removebg.backgroundchnager.remove.bg.activities.*;
 import talnedor.backgroundremove.removebg.backgroundchnager.remove.bg.fragments.AddTextFragment;
@@ -132,7 +134,7 @@ public class BackgroundRemoverTest {
         ByteArrayOutputStream row = shoot(home, 1700, 1000);
         assertEquals(425, DrawerActivity.bitmap_pic.getWidth());
         assertEquals(250, DrawerActivity.bitmap_pic.getHeight());
-        assertTrue(row.size() > 0);
+        assertEquals(0, row.size()); // the camera's own row is the only copy
         follow(home, CropActivity.class);
 
         NavigationView nav = home.findViewById(R.id.nav_view);
@@ -146,6 +148,28 @@ public class BackgroundRemoverTest {
         Intent share = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
         assertEquals("https://play.google.com/store/apps/details?id=" + home.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void cameraOpenWhileRecreated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, INTERNET);
+        ActivityController<DrawerActivity> c = Robolectric.buildActivity(DrawerActivity.class).setup();
+        click(c.get(), R.id.camera_btn);
+        Intent capture = nextStarted(c.get());
+        photo(c.get(), capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 400, 300);
+        DrawerActivity home = c.recreate().get();
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(400, DrawerActivity.bitmap_pic.getWidth());
+        follow(home, CropActivity.class);
+    }
+
+    @Test
+    public void noImageAfterProcessRecreated() {
+        CropActivity.bitmap = null;
+        CustomView.finalbitmap = null;
+        assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Robolectric.buildActivity(EditingActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -260,6 +284,12 @@ public class BackgroundRemoverTest {
         assertEquals(views, editor.getChildCount());
 
         File dir = new File(Environment.getExternalStorageDirectory(), "Colouring Runaway Aurora Effect");
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile()); // a file where the folder goes: the write fails
+        click(e, R.id.save_btn);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Save failed"));
+        assertTrue(dir.delete());
         click(e, R.id.save_btn);
         idleUntil(() -> dir.list() != null && dir.list().length > 0, 10_000);
         File[] saved = dir.listFiles();
@@ -268,5 +298,14 @@ public class BackgroundRemoverTest {
         assertEquals("PNG", new String(Files.readAllBytes(saved[0].toPath()), 1, 3));
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(shown(item).getPixel(0, 0), png.getPixel(at[0] - origin[0] + 1, at[1] - origin[1] + 1));
+        assertEquals("Image Save In Gallary", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Uri.fromFile(saved[0]).equals(i.getData())));
+
+        for (int i = 0; i < 10000; i++) new File(dir, "Image-" + i + ".png").createNewFile(); // every drawn name taken
+        int toasts = ShadowToast.shownToastCount();
+        click(e, R.id.save_btn);
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts, 10_000);
+        assertEquals(10001, dir.list().length);
     }
 }

@@ -67,7 +67,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
 
     /**
      * Holds the MediaStore row the camera writes into. It has to survive until onActivityResult,
-     * which reads it and then replaces it.
+     * which reads it, so onSaveInstanceState keeps it when the activity is recreated meanwhile.
      */
     Uri image_selected_uri;
 
@@ -83,6 +83,9 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drawer);
+        if (savedInstanceState != null) {
+            image_selected_uri = savedInstanceState.getParcelable("image_selected_uri");
+        }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -151,6 +154,12 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
 
 
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_selected_uri", image_selected_uri);
+    }
+
     /**
      * Returning true marks the item as selected. The drawer is closed for every item.
      */
@@ -208,21 +217,24 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
         super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelled or failed picks return here, so neither branch below runs and CropActivity is
-        // not opened.
+        // not opened. A cancelled camera leaves its empty row, which is deleted.
         if (resultCode != RESULT_OK) {
+            if (requestCode == PERMISSION_CAMERA_REQUEST_START && image_selected_uri != null) {
+                getContentResolver().delete(image_selected_uri, null, null);
+            }
             return;
         }
 
         if (requestCode == GALLERY) {
             if (data != null) {
                 try {
-                    // If decoding throws, only a toast is shown. bitmap_pic keeps its earlier
-                    // value and CropActivity still starts below.
+                    // If decoding throws, a toast is shown and CropActivity is not opened.
                     bitmap_pic = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
 
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(DrawerActivity.this, "Failed!", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 
@@ -239,10 +251,6 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
             bitmap_pic = BitmapUtils.getBitmapFromGallery(this, image_selected_uri, 800, 800);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap_pic.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-
-            // Saves the loaded bitmap as a further gallery entry, and image_selected_uri now
-            // points at that entry rather than the camera's row.
-            image_selected_uri=Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap_pic, null, null));
 
 
             Intent intent = new Intent(getApplicationContext(), CropActivity.class);

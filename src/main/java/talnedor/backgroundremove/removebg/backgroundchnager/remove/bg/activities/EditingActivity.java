@@ -100,8 +100,13 @@ public class EditingActivity extends AppCompatActivity implements EmojiFragmentL
                 .build();
 
         // CustomView.finalbitmap must already hold the cut-out when this activity starts. It is
-        // read only once, here.
+        // read only once, here; when it is empty (the process was recreated) the screen closes.
         bitmap= CustomView.finalbitmap;
+        if (bitmap == null) {
+            Toast.makeText(this, "Failed!", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         photoEditor.addImage(bitmap);
 
@@ -115,8 +120,9 @@ public class EditingActivity extends AppCompatActivity implements EmojiFragmentL
                    @Override
                    public void onBitmapReady(Bitmap saveBitmap) {
                        photoEditorView.getSource().setImageBitmap(saveBitmap);
-                       saveImage(saveBitmap);
-                       Toast.makeText(EditingActivity.this, "Image Save In Gallary", Toast.LENGTH_LONG).show();
+                       if (saveImage(saveBitmap)) {
+                           Toast.makeText(EditingActivity.this, "Image Save In Gallary", Toast.LENGTH_LONG).show();
+                       }
                    }
 
                    public void onFailure(Exception e) {
@@ -172,10 +178,10 @@ public class EditingActivity extends AppCompatActivity implements EmojiFragmentL
 
     }
     /**
-     * Writes a PNG into a fixed folder under the external storage root. Both toasts appear even
-     * when the write throws, since exceptions are only printed.
+     * Writes a PNG into a fixed folder under the external storage root and has it scanned into the
+     * gallery. Returns false, after showing the error, when the write throws.
      */
-    public void saveImage(Bitmap finalBitmap) {
+    public boolean saveImage(Bitmap finalBitmap) {
         String root = Environment.getExternalStorageDirectory().toString();
 
         String sfolder="/Colouring Runaway Aurora Effect/";
@@ -183,24 +189,28 @@ public class EditingActivity extends AppCompatActivity implements EmojiFragmentL
         File myDir = new File(root  +sfolder);
         myDir.mkdirs();
         Random generator = new Random();
-        // The name number is 0 to 9999, for example "Image-4821.png". A repeat draw hits an
-        // existing file, which is deleted and overwritten.
+        // The name number is drawn from 0 to 9999, for example "Image-4821.png". A name that is
+        // taken is counted up until it is free, so no earlier image is overwritten.
         int n = 10000;
         n = generator.nextInt(n);
         String fname = "Image-" + n + ".png";
         File file = new File(myDir, fname);
 
-        if (file.exists()) file.delete();
+        while (file.exists()) file = new File(myDir, "Image-" + (++n) + ".png");
         try {
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
+            refreshGallery(file);
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Save failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            return false;
         }
         Toast.makeText(this, "save image", Toast.LENGTH_SHORT).show();
+        return true;
 
     }
     private void refreshGallery(File file) {
