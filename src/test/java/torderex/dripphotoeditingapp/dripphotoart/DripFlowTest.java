@@ -105,6 +105,13 @@ public class DripFlowTest {
         assertTrue(crop.isFinishing());
     }
 
+    /** Done on the crop screen opens the drip screen. */
+    private COM_NITYASWARUP_DripActivity dripScreen() throws Exception {
+        COM_NITYASWARUP_CropActivity crop = cropScreen();
+        crop.findViewById(R.id.done).performClick();
+        return launch(nextStarted(crop));
+    }
+
     private static void touch(View v, int action, float bx, float by) {
         float[] p = {bx, by};
         ((ImageView) v).getImageMatrix().mapPoints(p);
@@ -114,9 +121,7 @@ public class DripFlowTest {
 
     @Test
     public void dripScreenCutsBrushesChangesDripAndBackgroundAndSaves() throws Exception {
-        COM_NITYASWARUP_CropActivity crop = cropScreen();
-        crop.findViewById(R.id.done).performClick();
-        COM_NITYASWARUP_DripActivity drip = launch(nextStarted(crop));
+        COM_NITYASWARUP_DripActivity drip = dripScreen();
         View progress = drip.findViewById(R.id.layprogress);
         ImageView center = drip.findViewById(R.id.center_img);
         idleUntil(() -> center.getDrawable() != null && progress.getVisibility() == View.GONE, 10000);
@@ -184,9 +189,7 @@ public class DripFlowTest {
 
     @Test
     public void brushLoupeShowsTheFingerAndShortStrokesGiveTheirOwnPoint() throws Exception {
-        COM_NITYASWARUP_CropActivity crop = cropScreen();
-        crop.findViewById(R.id.done).performClick();
-        COM_NITYASWARUP_DripActivity drip = launch(nextStarted(crop));
+        COM_NITYASWARUP_DripActivity drip = dripScreen();
         View progress = drip.findViewById(R.id.layprogress);
         COM_NITYASWARUP_CustomBrush brush = drip.findViewById(R.id.brushview);
         idleUntil(() -> brush.getDrawable() != null && progress.getVisibility() == View.GONE, 10000);
