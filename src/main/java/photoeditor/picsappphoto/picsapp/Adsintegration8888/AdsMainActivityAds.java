@@ -48,7 +48,6 @@ public class AdsMainActivityAds extends AppCompatActivity {
 
         banner_container = findViewById(R.id.banner_container);
         native_ad_container = findViewById(R.id.native_ad_container);
-        native_ad_container = findViewById(R.id.native_ad_container);
         template = findViewById(R.id.my_template);
         relative_native = findViewById(R.id.relative_native);
 

@@ -74,8 +74,8 @@ public class AdsManager {
     public void Save_Ad_Count(){
         // Adds one to the stored count. apply() updates the in-memory value at once, so the next
         // read already sees it.
-        int i= sp_count.getInt(AD_COUNT,0);
-        editor_count.putInt(AD_COUNT,i+1);
+        int count= sp_count.getInt(AD_COUNT,0);
+        editor_count.putInt(AD_COUNT,count+1);
         editor_count.apply();
     }
 
@@ -115,14 +115,14 @@ public class AdsManager {
 
 
 
-    public void SetMp3IdBySong(String V,String id){
-        editor.putString(V,id);
+    public void SetMp3IdBySong(String songKey,String id){
+        editor.putString(songKey,id);
         editor.apply();
     }
 
-    public String GetM3IdBySong(String  V){
+    public String GetM3IdBySong(String  songKey){
         // Returns "0", not null, when no id was saved for this song key.
-        return sp.getString(V,"0");
+        return sp.getString(songKey,"0");
     }
 
 

@@ -22,9 +22,9 @@ public class Exit_Ads_MoreAppAdapter  extends RecyclerView.Adapter<Exit_Ads_More
     private Context context;
     private List<MoreApp> list;
 
-    public Exit_Ads_MoreAppAdapter(Context context, List<MoreApp> l) {
+    public Exit_Ads_MoreAppAdapter(Context context, List<MoreApp> list) {
         this.context = context;
-        list = l;
+        this.list = list;
     }
 
     @Override
@@ -35,13 +35,13 @@ public class Exit_Ads_MoreAppAdapter  extends RecyclerView.Adapter<Exit_Ads_More
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The list must be non-null. The launcher icon shows while Glide loads md.icon, and stays
+        // The list must be non-null. The launcher icon shows while Glide loads moreApp.icon, and stays
         // if the load fails.
-        MoreApp md = list.get(position);
-        holder.name.setText(md.name);
-        Glide.with(context).load(md.icon).centerCrop()
+        MoreApp moreApp = list.get(position);
+        holder.name.setText(moreApp.name);
+        Glide.with(context).load(moreApp.icon).centerCrop()
                 .placeholder(R.mipmap.ic_launcher)
-                .into(holder.icon123);
+                .into(holder.icon);
     }
 
 
@@ -67,7 +67,7 @@ public class Exit_Ads_MoreAppAdapter  extends RecyclerView.Adapter<Exit_Ads_More
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView name,freee,ratenumber;
-        ImageView icon123,adsicon,rt_stars;
+        ImageView icon,adsicon,rt_stars;
         FrameLayout mainFrameLayout;
         Button button;
         CardView cardview;
@@ -77,7 +77,7 @@ public class Exit_Ads_MoreAppAdapter  extends RecyclerView.Adapter<Exit_Ads_More
             // Selecting the TextView lets a marquee-ellipsized name scroll; an unselected view
             // would stay still.
             name.setSelected(true);
-            icon123 = itemView.findViewById(R.id.imgLogo);
+            icon = itemView.findViewById(R.id.imgLogo);
             adsicon=itemView.findViewById(R.id.adsicon);
             rt_stars=itemView.findViewById(R.id.rt_stars);
             mainFrameLayout=itemView.findViewById(R.id.mainFrameLayout);

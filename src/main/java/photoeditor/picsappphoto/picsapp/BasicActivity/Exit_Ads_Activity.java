@@ -63,7 +63,7 @@ public class Exit_Ads_Activity extends AppCompatActivity {
      */
     private final String TAG = Spalsh_Ads_Activity.class.getSimpleName();
 
-    private List<MoreApp> movieList;
+    private List<MoreApp> moreAppList;
     private RecyclerView.Adapter adapter;
     private RequestQueue requestQueue;
 
@@ -99,9 +99,9 @@ public class Exit_Ads_Activity extends AppCompatActivity {
             Fb_Banner();
         }
 
-        movieList = new ArrayList<>();
+        moreAppList = new ArrayList<>();
 
-        mList = (RecyclerView) findViewById(R.id.recycle_ad);
+        mList = findViewById(R.id.recycle_ad);
         // The grid has four columns and scrolls vertically.
         mList.setLayoutManager(new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false));
 
@@ -160,12 +160,12 @@ public class Exit_Ads_Activity extends AppCompatActivity {
             }
         });
 
-        // Positions index movieList directly. This stays valid after doubling because the adapter
+        // Positions index moreAppList directly. This stays valid after doubling because the adapter
         // is built on the same list object.
         mList.addOnItemTouchListener(new RecyclerTouchListener(this, mList, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                final Uri uri = Uri.parse(movieList.get(position).link);
+                final Uri uri = Uri.parse(moreAppList.get(position).link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     // NEW_TASK opens the link in its own task. If no app can handle the URI, only
@@ -245,14 +245,14 @@ public class Exit_Ads_Activity extends AppCompatActivity {
                                     String otherAppicon = json.getString("icon");
                                     Log.e(TAG, "application_name = " + application_name + "\n" + "application_link = " + application_link + "\n" + "icon = " + otherAppicon + "\n");
 
-                                    MoreApp movie = new MoreApp();
-                                    movie.setName(application_name);
-                                    movie.setLink(application_link);
+                                    MoreApp moreApp = new MoreApp();
+                                    moreApp.setName(application_name);
+                                    moreApp.setLink(application_link);
                                     // The icon URL is APP_IMAGE with the entry's icon appended
                                     // unchanged. For example, "base/" + "a.png" gives
                                     // "base/a.png".
-                                    movie.setIcon(APP_IMAGE + otherAppicon);
-                                    movieList.add(movie);
+                                    moreApp.setIcon(APP_IMAGE + otherAppicon);
+                                    moreAppList.add(moreApp);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Log.e(TAG, e.toString());
@@ -265,7 +265,7 @@ public class Exit_Ads_Activity extends AppCompatActivity {
                         // This runs after both success and parse failure. On a network error
                         // onErrorResponse runs instead, so the adapter stays null and scrolling
                         // never starts.
-                        adapter = new Exit_Ads_MoreAppAdapter(getApplicationContext(), movieList);
+                        adapter = new Exit_Ads_MoreAppAdapter(getApplicationContext(), moreAppList);
                         mList.setAdapter(adapter);
                         autoScrollAnother();
                     }
@@ -318,7 +318,7 @@ public class Exit_Ads_Activity extends AppCompatActivity {
                 if (scrollCount == adapter.getItemCount() - 1) {
                     // ArrayList.addAll copies the argument to an array first, so adding the list
                     // to itself doubles it once.
-                    movieList.addAll(movieList);
+                    moreAppList.addAll(moreAppList);
                     adapter.notifyDataSetChanged();
                 }
                 // The runnable reposts itself until the activity is destroyed.

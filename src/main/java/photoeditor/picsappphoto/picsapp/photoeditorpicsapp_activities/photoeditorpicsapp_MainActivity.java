@@ -217,14 +217,14 @@ public class photoeditorpicsapp_MainActivity extends photoeditorpicsapp_BaseActi
      * the load request.
      */
     public void Admob_BannerAd() {
-        AdView newmAdView = new AdView(this);
-        newmAdView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
+        AdView adView = new AdView(this);
+        adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
         AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = getAdSize();
         // Set the adaptive ad size to the ad view.
-        newmAdView.setAdSize(adSize);
-        newmAdView.loadAd(adRequest);
-        banner_container.addView(newmAdView);
+        adView.setAdSize(adSize);
+        adView.loadAd(adRequest);
+        banner_container.addView(adView);
     }
 
     // Determine the screen width to use for the ad width.
