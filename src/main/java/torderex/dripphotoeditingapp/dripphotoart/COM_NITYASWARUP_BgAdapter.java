@@ -55,9 +55,9 @@ public class COM_NITYASWARUP_BgAdapter extends RecyclerView.Adapter<COM_NITYASWA
         }
     }
 
-    public COM_NITYASWARUP_BgAdapter(Context context1, String[] arr) {
+    public COM_NITYASWARUP_BgAdapter(Context context, String[] arr) {
         images = arr;
-        con = context1;
+        con = context;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

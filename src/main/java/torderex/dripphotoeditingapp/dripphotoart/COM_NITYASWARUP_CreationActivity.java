@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -42,9 +43,7 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.com_nityaswarup_activity_mycreation);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, the flag the crop screen uses by
-        // name.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         cn1 = this;
         this.grid2 = (GridView) findViewById(R.id.grid_view2);
         Refresh1(cn1);
@@ -74,7 +73,7 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
         public CreationAdapter(Context context, ArrayList<String> arrayList) {
             this.cn = context;
             this.filepath = arrayList;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
@@ -86,7 +85,7 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
         class ViewHolder {
             public ImageView delete1;
@@ -128,9 +127,9 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
             });
             this.viewHolder.share1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(COM_NITYASWARUP_CreationActivity.this, "photoeditor.picsappphoto.picsapp.provider", new File(filepath.get(i))));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(COM_NITYASWARUP_CreationActivity.this, "photoeditor.picsappphoto.picsapp.provider", new File(filepath.get(i))));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     COM_NITYASWARUP_CreationActivity.this.startActivity(Intent.createChooser(intent, "Share mVideoview"));
                 }
@@ -147,7 +146,7 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
                             // in this cell.
                             File file = new File(COM_NITYASWARUP_CreationActivity.aljpg.get(i));
                             if (file.delete()) {
-                                Toast.makeText(COM_NITYASWARUP_CreationActivity.this, "File Deleted", 0).show();
+                                Toast.makeText(COM_NITYASWARUP_CreationActivity.this, "File Deleted", Toast.LENGTH_SHORT).show();
                             }
                             // The refresh runs whether or not the delete succeeded; the toast
                             // appears only when it did.
@@ -155,7 +154,7 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
                         }
                     });
                     builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -172,8 +171,8 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
      * Returns the text after the last dot in the file name. With no dot, lastIndexOf gives -1 and
      * the whole name comes back, e.g. "a.b.jpg" gives "jpg" and "notes" gives "notes".
      */
-    public static String getFileExtension(String str) {
-        String name = new File(str).getName();
+    public static String getFileExtension(String filePath) {
+        String name = new File(filePath).getName();
         try {
             return name.substring(name.lastIndexOf(".") + 1);
         } catch (Exception unused) {
@@ -186,9 +185,9 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
      * list stays empty. Only extensions equal to "jpg", ignoring case, are kept, so .jpeg and .png
      * files are skipped.
      */
-    public static void getfiles(String str) {
+    public static void getfiles(String folderPath) {
         aljpg.clear();
-        File file = new File(str);
+        File file = new File(folderPath);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -196,7 +195,6 @@ public class COM_NITYASWARUP_CreationActivity extends Activity {
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
                 String fileExtension = getFileExtension(listFiles[i].getPath());
-                listFiles[i].getName();
                 if (fileExtension.equalsIgnoreCase("jpg")) {
                     aljpg.add(listFiles[i].getPath());
                 }

@@ -16,7 +16,7 @@ import java.io.IOException;
 
 public class COM_NITYASWARUP_CropActivity extends Activity {
     ImageView backy1;
-    COM_NITYASWARUP_EffectAdapter adapter2;
+    COM_NITYASWARUP_EffectAdapter ratioAdapter;
     CropImageView img;
     ImageView btncrop;
     RecyclerView rv_ratio;
@@ -47,8 +47,8 @@ public class COM_NITYASWARUP_CropActivity extends Activity {
             e.printStackTrace();
         }
 
-        adapter2 = new COM_NITYASWARUP_EffectAdapter(this, str_unpress,str_press);
-        rv_ratio.setAdapter(adapter2);
+        ratioAdapter = new COM_NITYASWARUP_EffectAdapter(this, str_unpress,str_press);
+        rv_ratio.setAdapter(ratioAdapter);
         lm2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv_ratio.setLayoutManager(lm2);
         backy1.setOnClickListener(new View.OnClickListener() {

@@ -125,7 +125,7 @@ public class COM_NITYASWARUP_CustomBrush extends ImageView {
     }
     private void configDrawing() {
         /** need to turn off hardware acceleration in order to draw below API 18 */
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // clipCircle relies on clipPath, which needs a software layer on these versions.
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }

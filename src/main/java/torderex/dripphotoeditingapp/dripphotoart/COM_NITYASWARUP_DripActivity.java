@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -72,13 +73,13 @@ public class COM_NITYASWARUP_DripActivity extends Activity {
     Bitmap savedBitmap;
     private int _xDelta;
     private int _yDelta;
-    COM_NITYASWARUP_BgAdapter adapter2;
+    COM_NITYASWARUP_BgAdapter bgAdapter;
     Bitmap mask2;
     Bitmap createBitmap;
     public static int bitwidth;
     public static int bitheight;
     Context mContext;
-    COM_NITYASWARUP_DripAdapter adapter1;
+    COM_NITYASWARUP_DripAdapter dripAdapter;
     COM_NITYASWARUP_ImageCutter.BrushMode brushMode = COM_NITYASWARUP_ImageCutter.BrushMode.BLUR;
     public static Bitmap RedCutBit;
     /**
@@ -90,8 +91,7 @@ public class COM_NITYASWARUP_DripActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_nityaswarup_activity_drip);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mContext = this;
         SGD = new ScaleGestureDetector(this, new ScaleListener());
         center_img = (ImageView) findViewById(R.id.center_img);
@@ -126,13 +126,13 @@ public class COM_NITYASWARUP_DripActivity extends Activity {
             e.printStackTrace();
         }
 
-        adapter1 = new COM_NITYASWARUP_DripAdapter(this, drip_str);
-        rv_drip.setAdapter(adapter1);
+        dripAdapter = new COM_NITYASWARUP_DripAdapter(this, drip_str);
+        rv_drip.setAdapter(dripAdapter);
         listLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         rv_drip.setLayoutManager(listLayoutManager);
 
-        adapter2 = new COM_NITYASWARUP_BgAdapter(this, bgs_str);
-        rv_bg.setAdapter(adapter2);
+        bgAdapter = new COM_NITYASWARUP_BgAdapter(this, bgs_str);
+        rv_bg.setAdapter(bgAdapter);
         listLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         rv_bg.setLayoutManager(listLayoutManager);
 
@@ -260,7 +260,7 @@ public class COM_NITYASWARUP_DripActivity extends Activity {
      * Any previous file is deleted first, so each save replaces it. The image is written as JPEG
      * at quality 100, and a media-scanner broadcast then indexes the path.
      */
-    public void saveBitmap(Bitmap bitmap2) {
+    public void saveBitmap(Bitmap bitmap) {
         String path;
         File save_file = new File(Environment.getExternalStorageDirectory().toString() + "/Android");
         save_file.mkdirs();
@@ -273,7 +273,7 @@ public class COM_NITYASWARUP_DripActivity extends Activity {
             if (!file.exists()) file.createNewFile();
             FileOutputStream ostream = new FileOutputStream(file);
 
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
 
             ostream.close();
 
@@ -305,14 +305,14 @@ public class COM_NITYASWARUP_DripActivity extends Activity {
      * created.
      */
     public static Bitmap tintImage(Bitmap bitmap, int color) {
-        Paint paint2 = new Paint();
-        paint2.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         int width = w;
         int height = width;
-        Bitmap bitmap2 = Bitmap.createBitmap(width * 1080 / 1080, height * 1080 / 1080, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
-        canvas.drawBitmap(bitmap, 0, 0, paint2);
-        return bitmap2;
+        Bitmap tinted = Bitmap.createBitmap(width * 1080 / 1080, height * 1080 / 1080, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(tinted);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return tinted;
     }
 
     /**

@@ -28,9 +28,9 @@ public class COM_NITYASWARUP_DripAdapter extends RecyclerView.Adapter<COM_NITYAS
         }
     }
 
-    public COM_NITYASWARUP_DripAdapter(Context context1, String[] arr) {
+    public COM_NITYASWARUP_DripAdapter(Context context, String[] arr) {
         images = arr;
-        con = context1;
+        con = context;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -45,7 +46,7 @@ public class COM_NITYASWARUP_EditActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_nityaswarup_activity_edit);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         layimage = findViewById(R.id.edit_layimage);
         laytext = findViewById(R.id.edit_laytext);
         main_img = findViewById(R.id.edit_main_img);

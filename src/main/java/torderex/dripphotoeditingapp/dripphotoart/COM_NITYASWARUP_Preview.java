@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -20,7 +21,7 @@ public class COM_NITYASWARUP_Preview extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_nityaswarup_activity_preview);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((ImageView) findViewById(R.id.prev_img)).setImageBitmap(BitmapFactory.decodeFile(COM_NITYASWARUP_Utl.Prev_path));
         findViewById(R.id.prev_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
