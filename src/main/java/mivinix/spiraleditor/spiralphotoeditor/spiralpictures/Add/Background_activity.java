@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -177,9 +178,9 @@ public class Background_activity extends AppCompatActivity {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This matches request code 200 from the text button. -1 is Activity.RESULT_OK, so a
-        // cancelled text screen adds nothing.
-        if (requestCode == 200 && resultCode == -1) {
+        // This matches request code 200 from the text button, and a cancelled text screen adds
+        // nothing.
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             addStickerView1();
         }
 
@@ -205,27 +206,26 @@ public class Background_activity extends AppCompatActivity {
                 glviewFrameLayout.removeView(stickerView);
             }
 
-            public void onEdit(StickerView stickerView2) {
+            public void onEdit(StickerView touched) {
                 // mCurrentView is set by setCurrentEdit whenever a sticker is added, so it is
                 // non-null once any sticker exists.
                 mCurrentView.setInEdit(false);
-                mCurrentView = stickerView2;
+                mCurrentView = touched;
                 mCurrentView.setInEdit(true);
             }
 
-            public void onTop(StickerView stickerView2) {
-                int position = mViews.indexOf(stickerView2);
+            public void onTop(StickerView touched) {
+                int position = mViews.indexOf(touched);
                 if (position != mViews.size() - 1) {
                     // This only moves the sticker to the end of mViews. The child order in
                     // glviewFrameLayout is not changed here.
-                    mViews.add((StickerView) mViews.remove(position));
+                    mViews.add(mViews.remove(position));
                 }
             }
         });
-        // -1 is MATCH_PARENT and gravity 17 is Gravity.CENTER, so each sticker view fills the
-        // layout and starts centred.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        // Each sticker view fills the layout and starts centred.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         glviewFrameLayout.addView(stickerView, params);
 
         mViews.add(stickerView);
@@ -281,7 +281,7 @@ public class Background_activity extends AppCompatActivity {
      */
     public void addStickerView() {
 
-        setArraylistForSticker2();
+        setArraylistForSticker();
         stickerAdaptr = new StickerAdapter(this, stickerlist1);
         stickerlist.setAdapter(stickerAdaptr);
         stickerlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -303,21 +303,21 @@ public class Background_activity extends AppCompatActivity {
                         glviewFrameLayout.removeView(stickerView);
                     }
 
-                    public void onEdit(StickerView stickerView2) {
+                    public void onEdit(StickerView touched) {
                         mCurrentView.setInEdit(false);
-                        mCurrentView = stickerView2;
+                        mCurrentView = touched;
                         mCurrentView.setInEdit(true);
                     }
 
-                    public void onTop(StickerView stickerView2) {
-                        int position = mViews.indexOf(stickerView2);
+                    public void onTop(StickerView touched) {
+                        int position = mViews.indexOf(touched);
                         if (position != mViews.size() - 1) {
                             mViews.add(mViews.remove(position));
                         }
                     }
                 });
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-                params.gravity = 17;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.CENTER;
                 glviewFrameLayout.addView(stickerView, params);
 
                 mViews.add(stickerView);
@@ -326,7 +326,7 @@ public class Background_activity extends AppCompatActivity {
         });
     }
 
-    private void setArraylistForSticker2() {
+    private void setArraylistForSticker() {
         stickerlist1 = new ArrayList<Integer>();
 
         stickerlist1.add(R.drawable.a23);
@@ -435,9 +435,8 @@ public class Background_activity extends AppCompatActivity {
      * one sticker is in edit mode.
      */
     public void setCurrentEdit(StickerView stickerView) {
-        StickerView stickerView2 = this.mCurrentView;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (this.mCurrentView != null) {
+            this.mCurrentView.setInEdit(false);
         }
         this.mCurrentView = stickerView;
         stickerView.setInEdit(true);

@@ -13,14 +13,14 @@ public class CustomShadowSpan extends CharacterStyle
     public float Dy;
     public int color;
 
-    public CustomShadowSpan(float radius, float dx, float dy, int c)
+    public CustomShadowSpan(float radius, float dx, float dy, int color)
     {
         super();
 
         this.Radius = radius;
         this.Dx = dx;
         this.Dy = dy;
-        this.color = c;
+        this.color = color;
     }
 
     @Override

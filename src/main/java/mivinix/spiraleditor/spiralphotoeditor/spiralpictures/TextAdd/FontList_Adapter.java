@@ -18,32 +18,31 @@ import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.R;
 public class FontList_Adapter extends BaseAdapter {
     Context context;
     TextView txt;
-    ArrayList<Typeface> stickers;
+    ArrayList<Typeface> fonts;
     private final String text;
     private LayoutInflater inflater;
-    public FontList_Adapter(Context context, ArrayList<Typeface> list, String string) {
+    public FontList_Adapter(Context context, ArrayList<Typeface> fonts, String text) {
         this.context = context;
-        this.stickers = list;
-        this.text = string;
-        // Same key as Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.fonts = fonts;
+        this.text = text;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
     @Override
     public int getCount() {
-        return this.stickers.size();
+        return this.fonts.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.stickers.get(position);
+        return this.fonts.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // Ids are plain positions, so they change when the list changes.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -56,9 +55,9 @@ public class FontList_Adapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_font, null);
         }
 
-        txt = (TextView) v.findViewById(R.id.menu_item_title);
+        txt = v.findViewById(R.id.menu_item_title);
         txt.setText(this.text);
-        txt.setTypeface(this.stickers.get(position));
+        txt.setTypeface(this.fonts.get(position));
 
         System.gc();
         return v;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import mivinix.spiraleditor.spiralphotoeditor.spiralpictures.R;
@@ -25,29 +26,28 @@ public class MyProgressDialog extends Dialog {
     }
 
     /**
-     * z sets whether the dialog can be cancelled; the cancel listener is attached only after
-     * show().
+     * cancelable sets whether the dialog can be cancelled; the cancel listener is attached only
+     * after show().
      */
-    public static MyProgressDialog show(Context context, CharSequence title, CharSequence message, boolean z, DialogInterface.OnCancelListener onCancelListener) {
+    public static MyProgressDialog show(Context context, CharSequence title, CharSequence message, boolean cancelable, DialogInterface.OnCancelListener onCancelListener) {
         dialog = new MyProgressDialog(context);
-        dialog.setCancelable(z);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or the window
-        // throws.
-        dialog.requestWindowFeature(1);
-        View inflate = View.inflate(context, R.layout.progress_dialog, null);
-        dialog.setContentView(inflate);
+        dialog.setCancelable(cancelable);
+        // FEATURE_NO_TITLE must be requested before setContentView, or the window throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View content = View.inflate(context, R.layout.progress_dialog, null);
+        dialog.setContentView(content);
         // Transparent window background, so only the inflated layout shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((TextView) inflate.findViewById(R.id.progress_text)).setText(message);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ((TextView) content.findViewById(R.id.progress_text)).setText(message);
 
-        mLVBlock = (LVBlock) inflate.findViewById(R.id.lv_block);
+        mLVBlock = content.findViewById(R.id.lv_block);
         mLVBlock.setViewColor(context.getResources().getColor(
                 R.color.colorPrimary));
         mLVBlock.setShadowColor(Color.BLACK);
         mLVBlock.isShadow(false);
         mLVBlock.startAnim();
 
-        lv_funnybar = (LVFunnyBar) inflate.findViewById(R.id.lv_funnybar);
+        lv_funnybar = content.findViewById(R.id.lv_funnybar);
         lv_funnybar.setViewColor(context.getResources().getColor(
                 R.color.colorPrimary));
         lv_funnybar.startAnim();
@@ -62,8 +62,8 @@ public class MyProgressDialog extends Dialog {
         return show(context, title, message, false);
     }
 
-    public static MyProgressDialog show(Context context, CharSequence title, CharSequence message, boolean z) {
-        return show(context, title, message, z, null);
+    public static MyProgressDialog show(Context context, CharSequence title, CharSequence message, boolean cancelable) {
+        return show(context, title, message, cancelable, null);
     }
 
     public static void DismissDialog() {
