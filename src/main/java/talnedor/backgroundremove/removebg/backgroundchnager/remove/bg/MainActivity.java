@@ -64,63 +64,49 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         this.mLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        this.mDensity = (double) getResources().getDisplayMetrics().density;
+        this.mDensity = getResources().getDisplayMetrics().density;
         // Bar heights are in dp and scaled by density. At density 3 they take 330 and 180 px, so a
         // 2400 px tall screen leaves 1890 px for the view.
         this.actionBarHeight = (int) (110.0d * this.mDensity);
         this.bottombarHeight = (int) (this.mDensity * 60.0d);
         this.viewWidth = getResources().getDisplayMetrics().widthPixels;
         this.viewHeight = (getResources().getDisplayMetrics().heightPixels - this.actionBarHeight) - this.bottombarHeight;
-        double d = (double) this.viewHeight;
-        double d2 = (double) this.viewWidth;
-        Double.isNaN(d);
-        Double.isNaN(d2);
-        this.viewRatio = d / d2;
-        double d3 = 0.0d;
+        this.viewRatio = (double) this.viewHeight / this.viewWidth;
+        double bitmapHeight = 0.0d;
         try {
-            d3 = (double) this.mBitmap.getHeight();
+            bitmapHeight = this.mBitmap.getHeight();
         } catch (Exception ignored) {
         }
-        d2 = 0.0d;
+        double bitmapWidth = 0.0d;
         try {
-            d2 = (double) this.mBitmap.getWidth();
+            bitmapWidth = this.mBitmap.getWidth();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Double.isNaN(d3);
-        Double.isNaN(d2);
-        this.bmRatio = d3 / d2;
+        this.bmRatio = bitmapHeight / bitmapWidth;
         // A relatively wider bitmap fills the view width, a taller one the view height, keeping
         // its aspect ratio. Example: a 1080x1890 view has ratio 1.75, so a 1000x1000 bitmap
         // becomes 1080x1080 and a 1000x3000 one becomes 630x1890.
         if (this.bmRatio < this.viewRatio) {
             this.bmWidth = this.viewWidth;
-            d2 = (double) this.mBitmap.getHeight();
-            double width = (double) this.mBitmap.getWidth();
-            Double.isNaN(d2);
-            Double.isNaN(width);
-            double d5 = (double) this.bmWidth;
-            Double.isNaN(d5);
-            this.bmHeight = (int) (d5 * (d2 / width));
+            double height = this.mBitmap.getHeight();
+            double width = this.mBitmap.getWidth();
+            this.bmHeight = (int) (this.bmWidth * (height / width));
         } else {
             this.bmHeight = this.viewHeight;
-            double d5 = (double) this.bmHeight;
-            double width2 = 0.0d;
+            double width = 0.0d;
             try {
-                width2 = (double) this.mBitmap.getWidth();
+                width = this.mBitmap.getWidth();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            d2 = 0.0d;
+            double height = 0.0d;
             try {
-                d2 = (double) this.mBitmap.getHeight();
+                height = this.mBitmap.getHeight();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Double.isNaN(width2);
-            Double.isNaN(d2);
-            Double.isNaN(d5);
-            this.bmWidth = (int) (d5 * (width2 / d2));
+            this.bmWidth = (int) (this.bmHeight * (width / height));
         }
         // Scaling happens before the view is built, so CustomView receives a bitmap already sized
         // bmWidth by bmHeight.
@@ -274,12 +260,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             this.brushSize4Button.setSelected(true);
         } else if (id == R.id.eraseButton) {
             this.mCustomView.switchMode(CustomView.ERASE_MODE);
-            // 0 is View.VISIBLE and 8 is View.GONE. Pressing erase again toggles the eraser panel
-            // while staying in erase mode.
-            if (this.eraserLayout.getVisibility() == 0) {
-                this.eraserLayout.setVisibility(8);
+            // Pressing erase again toggles the eraser panel while staying in erase mode.
+            if (this.eraserLayout.getVisibility() == View.VISIBLE) {
+                this.eraserLayout.setVisibility(View.GONE);
             } else {
-                this.eraserLayout.setVisibility(0);
+                this.eraserLayout.setVisibility(View.VISIBLE);
             }
             resetMainButtonState();
             resetSubEraserButtonState();

@@ -256,7 +256,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
             Intent intent = new Intent(getApplicationContext(), CropActivity.class);
             startActivity(intent);
 
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             Log.e("", "");
         } else {
             Log.e("", "");
