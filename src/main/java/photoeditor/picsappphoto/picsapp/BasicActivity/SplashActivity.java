@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -178,14 +176,10 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Each error type routes to ErrorAlter, which always opens NoInternetActivity
-                // whatever title and message are passed.
+                // whatever title and message are passed; auth, parse and other errors take the last branch.
                 if (error instanceof NetworkError) {
                     ErrorAlter("No Intenet Connection !", "Check your connection and \n try again.");
                 } else if (error instanceof ServerError) {
-                    ErrorAlter("Server Error !", "Check your connection and \n try again.");
-                } else if (error instanceof AuthFailureError) {
-                    ErrorAlter("Server Error !", "Check your connection and \n try again.");
-                } else if (error instanceof ParseError) {
                     ErrorAlter("Server Error !", "Check your connection and \n try again.");
                 } else if (error instanceof NoConnectionError) {
                     ErrorAlter("Server Coonection Error !", "Check your connection and \n try again.");
